@@ -1,0 +1,216 @@
+package com.altanix.lotmarshrutki.beacon
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import android.util.Log
+import androidx.core.app.NotificationManagerCompat
+import com.altanix.lotmarshrutki.App
+import com.altanix.lotmarshrutki.R
+import com.altanix.lotmarshrutki.model.PaymentCheckResponse
+import com.altanix.lotmarshrutki.model.PaymentResponse
+import com.altanix.lotmarshrutki.model.UserPayment
+import com.altanix.lotmarshrutki.network.ResultObject
+import com.altanix.lotmarshrutki.repository.Repository
+import com.altanix.lotmarshrutki.utils.LogUtil
+import com.altanix.lotmarshrutki.utils.createNotification
+import com.altanix.lotmarshrutki.utils.createNotificationWithLargeText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class PayRouteService : Service() {
+
+    private var connectionId: Int? = null
+    private var beaconMacAddress: String?=null
+    private lateinit var repository: Repository
+
+    companion object {
+        const val NOTIFICATION_ID = 325
+        const val EXTRA_CONNECTION_ID = "connection id"
+        fun newInstance(ctx: Context, connectionId: Int, idBeacon: String): Intent {
+            val intent = Intent(ctx, PayRouteService::class.java).apply {
+                putExtra(EXTRA_CONNECTION_ID, connectionId)
+                putExtra("EXTRA_BEACON_ID", idBeacon)
+            }
+            return intent
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        repository = Repository(this)
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Log.i(App.TAG, " PayRouteService onStartCommand")
+        LogUtil.d(App.TAG, " PayRouteService onStartCommand")
+        connectionId = intent?.getIntExtra(EXTRA_CONNECTION_ID, 0)
+        beaconMacAddress = intent?.getStringExtra("EXTRA_BEACON_ID")
+        connectionId?.let {
+            NotificationManagerCompat.from(this).cancel(it)
+        }
+
+        if (connectionId == null) stopServiceWithPayError("connectionId is null")
+
+        val textTitle = getString(R.string.process_payment)
+        startForeground(
+            NOTIFICATION_ID,
+            createNotification(textTitle, "Beacon Scanner")
+        )
+        pay()
+        return START_NOT_STICKY
+    }
+
+    private fun pay(): Job = CoroutineScope(Dispatchers.Default).launch {
+        val route = repository.getRouteInformation(connectionId!!)
+        val routeId = route?.id ?: stopServiceWithPayError("routeId is null").let { return@launch }
+
+        val card = repository.getCardPreview()
+        val cardId = card?.id ?: run {
+            sendBroadcast(Intent("com.altanix.lotmarshrutki.addPaymentCard"))
+            stopServiceWithPayError(getString(R.string.payment_card_not_found))
+            return@launch
+        }
+        val lastPaymentId = repository.getLastPaymentId()
+        if (lastPaymentId != -1L) {
+            checkPaymentStatus(lastPaymentId)
+            return@launch
+        }
+        when (val preparedPayment = repository.payRoute(UserPayment(connectionId!!,cardId))) {
+            is ResultObject.SuccessResult -> {
+                val data = preparedPayment.result as PaymentResponse?
+                val paymentId = data?.id?.toLong() ?: -1L
+                repository.setLastPaymentId(paymentId)
+                checkPaymentStatus(paymentId)
+            }
+            is ResultObject.ResponseError -> onPreparePaymentFailed(preparedPayment.error.localizedMessage)
+            else -> {}
+        }
+    }
+
+    // Polls the payment status up to 10 times, once a second
+    private suspend fun checkPaymentStatus(paymentId: Long) {
+        var check = true
+        var attempt = 0
+        val attemptDelay = 1000L
+        var errorMessage = ""
+        while (check && attempt < 10) {
+            attempt++
+            when (val paymentStatusResponse = repository.checkPaymentStatus(paymentId)) {
+                is ResultObject.SuccessResult -> {
+                    errorMessage = ""
+                    val data = paymentStatusResponse.result as PaymentCheckResponse?
+                    when (data?.status) {
+                        "in_progress", "wait_accept" -> onPaymentStatusPending()
+                        "success" -> {
+                            check = false
+                            finishPaymentWithSuccess()
+                        }
+                        "failure", "error" -> {
+                            check = false
+                            onPaymentStatusFailed()
+                        }
+                    }
+                }
+                is ResultObject.ResponseError -> {
+                    errorMessage = paymentStatusResponse.error.localizedMessage ?: "Unknown error"
+                    onPaymentCheckingFailed(errorMessage)
+                }
+                else -> {}
+            }
+            delay(attemptDelay)
+        }
+        if (errorMessage.isNotEmpty()) onPaymentStatusFailed(errorMessage)
+    }
+
+    private fun onPreparePaymentFailed(error: String?) {
+        val errorMes = error ?: getString(R.string.network_common_error)
+        stopServiceWithPayError(getString(R.string.failed_payment, errorMes))
+    }
+
+    private fun onPaymentStatusPending() {
+        repository.setPendingForPaymentResult(true)
+    }
+
+    private fun onPaymentStatusFailed(error: String? = null) {
+        repository.setLastPaymentId(-1)
+        repository.setPendingForPaymentResult(false)
+        repository.clearCurrentConnectionId()
+        val errorMes = error ?: getString(R.string.bank_error)
+        stopServiceWithPayError(getString(R.string.failed_payment, errorMes))
+    }
+
+    private fun onPaymentCheckingFailed(error: String) {
+        Log.e("MY_LOG", error)
+    }
+
+    private fun connectToDevice(idBeacon: String?) {
+        if (idBeacon == null) return
+        sendBroadcast(Intent("com.altanix.lotmarshrutki.connectDevice").apply { putExtra("EXTRA_BEACON_ID", idBeacon) })
+    }
+
+    private fun finishPaymentWithSuccess() {
+        repository.setLastPaymentId(-1)
+        repository.setPendingForPaymentResult(false)
+        repository.setLastPayTime()
+        repository.setCurrentConnectionId(connectionId!!)
+        connectToDevice(beaconMacAddress)
+        sendBroadcast(Intent("com.altanix.lotmarshrutki.broadcast").apply {
+            putExtra(
+                "EXTRA_IS_PAYMENT_SUCCESSFUL",
+                true
+            )
+        })
+        sendBroadcast(Intent("ACTION_PAYMENT_RESULT").apply {
+            putExtra(
+                "EXTRA_IS_PAYMENT_SUCCESSFUL",
+                true
+            )
+        })
+        stopSelf()
+    }
+
+    private fun stopServiceWithPayError(error: String) {
+        LogUtil.e(App.TAG, " Error during payment")
+        sendBroadcast(Intent("ACTION_SHOW_ERROR_MESSAGE").apply { this.putExtra("EXTRA_ERROR_MESSAGE_BODY", error) })
+
+        sendBroadcast(Intent("ACTION_PAYMENT_RESULT").apply {
+            putExtra(
+                "EXTRA_IS_PAYMENT_SUCCESSFUL",
+                false
+            )
+        })
+        val title = getString(R.string.general_error)
+        val notificationTitle = createNotificationWithLargeText(
+            this,
+            title,
+            error,
+            "GENERAL_NOTIFICATION_CHANNEL_ID"
+        )
+
+        showErrorNotification(notificationTitle)
+        stopSelf()
+    }
+
+    private fun showErrorNotification(noti: Notification){
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val idEndNotification = -NOTIFICATION_ID
+        notificationManager.notify(idEndNotification, noti)
+    }
+
+    override fun onDestroy() {
+        repository.setLastPaymentId(-1)
+        repository.setPendingForPaymentResult(false)
+        stopForeground(true)
+        super.onDestroy()
+    }
+
+}

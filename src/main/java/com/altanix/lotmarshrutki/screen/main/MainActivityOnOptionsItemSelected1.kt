@@ -1,0 +1,23 @@
+package com.altanix.lotmarshrutki.screen.main
+
+import android.content.DialogInterface
+
+import androidx.lifecycle.lifecycleScope
+
+import com.altanix.lotmarshrutki.R
+
+import kotlinx.coroutines.launch
+
+import org.jetbrains.anko.AlertBuilder
+
+internal class MainActivityOnOptionsItemSelected1(private val activity: MainActivity) :(Function1<AlertBuilder<DialogInterface>, Unit>) {
+    override fun invoke(alert: AlertBuilder<DialogInterface>) {
+        // Back or outside taps don't close it; the user must pick yes or no.
+        alert.setCancelable(false)
+        alert.positiveButton(R.string.positive_button) {
+            // Suspending removal runs in lifecycleScope, cancelled if the activity is destroyed.
+            activity.lifecycleScope.launch { activity.viewModel.removePaymentCard() }
+        }
+        alert.negativeButton(R.string.negative_button) {}
+    }
+}

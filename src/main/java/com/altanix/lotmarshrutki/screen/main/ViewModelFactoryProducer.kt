@@ -1,0 +1,15 @@
+package com.altanix.lotmarshrutki.screen.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Reads the activity's default factory each time it is invoked.
+ */
+class ViewModelFactoryProducer(
+    private val activity : ComponentActivity
+) : () -> ViewModelProvider.Factory{
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,19 @@
+package com.altanix.lotmarshrutki.utils
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.app.ActivityCompat
+
+/**
+ * Only coarse location is checked. On API 10, background location must also be granted.
+ */
+fun Context.isLocationPermissionGranted(): Boolean {
+    var result = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    // Background location is checked separately on Android 10 only
+    if (result && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+        result = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
+    }
+    return result
+}
