@@ -101,8 +101,8 @@ class BluetoothScannerService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.w("MY_LOG", "Service's onStartCommand")
-        createNotificationChannelIfNeed(this, "Beacon Scanner", true)
-        val message = if (!isLocationPermissionGranted(this)) {
+        createNotificationChannelIfNeed("Beacon Scanner", true)
+        val message = if (!isLocationPermissionGranted()) {
             getString(R.string.give_me_permissions)
         } else {
             messageScanTitle
@@ -313,7 +313,7 @@ class BluetoothScannerService : Service() {
                 }
 
                 if (beaconsForNotification.isNotEmpty()) {
-                    if (MainActivity.isActivityRunning()) {
+                    if (MainActivity.isActivityRunning) {
                         val broadcastIntent = Intent("ACTION_SHOW_ROUTES_NOTIFICATIONS")
                         broadcastIntent.putParcelableArrayListExtra(
                             "EXTRA_BEACON_IDS",
@@ -360,7 +360,6 @@ class BluetoothScannerService : Service() {
         showNotification(
             notiId = (beaconId?.hashCode() ?: 0),
             noti = createNotificationWithLargeText(
-                this,
                 getString(R.string.pay_bus, route.routeNumber),
                 route.getNotificationText(this),
                 "GENERAL_NOTIFICATION_CHANNEL_ID",
@@ -399,7 +398,7 @@ class BluetoothScannerService : Service() {
         val message = getString(R.string.success_payment)
         val routeData = getString(R.string.route_data, route.busPlateNumber, route.sideNumber)
         val notification =
-            createNotificationWithLargeText(this, message, routeData, "Beacon Scanner")
+            createNotificationWithLargeText(message, routeData, "Beacon Scanner")
         NotificationManagerCompat.from(this).apply {
             // 1955 is also the foreground notification id, so the paid-route text replaces the
             // scanning message.
@@ -464,7 +463,6 @@ class BluetoothScannerService : Service() {
             notify(
                 1955,
                 createForegroundServiceNotification(
-                    this@BluetoothScannerService,
                     getString(R.string.contactless_payment_on)
                 ),
             )
@@ -568,7 +566,6 @@ class BluetoothScannerService : Service() {
         showNotification(
             openBluetoothNotificationId,
             createNotification(
-                this,
                 message,
                 "GENERAL_NOTIFICATION_CHANNEL_ID",
                 32
@@ -577,7 +574,7 @@ class BluetoothScannerService : Service() {
     }
 
     private fun showServiceNotification(message: String) {
-        val scanningNotification = createForegroundServiceNotification(this, message)
+        val scanningNotification = createForegroundServiceNotification(message)
         // Same id as the route notification, so there is only ever one foreground notification.
         startForeground(1955, scanningNotification)
     }

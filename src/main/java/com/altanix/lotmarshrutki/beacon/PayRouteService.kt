@@ -190,7 +190,6 @@ class PayRouteService : Service() {
         })
         val title = getString(R.string.general_error)
         val notificationTitle = createNotificationWithLargeText(
-            this,
             title,
             error,
             "GENERAL_NOTIFICATION_CHANNEL_ID"

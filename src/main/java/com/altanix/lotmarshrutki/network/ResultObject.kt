@@ -6,7 +6,7 @@ sealed class ResultObject<out T> (protected val resultData: T?) {
         /**
          * Unchecked cast: a null body passes through and fails only at use.
          */
-        fun getResult(): T = resultData as T
+        val result: T get() = resultData as T
     }
 
     class ResponseError(val error: Throwable) : ResultObject<Nothing>(null)

@@ -53,16 +53,16 @@ class Repository(private val context: Context) {
         MutableLiveData<ResultObject<Boolean>>(ResultObject.SuccessResult(false))
 
     fun getCurrentConnectionId(): Int {
-        LogUtil.d("storage", "getCurrentRouteId >> ${storage.getCurrentConnectionId()}")
-        return storage.getCurrentConnectionId()
+        LogUtil.d("storage", "getCurrentRouteId >> ${storage.currentConnectionId}")
+        return storage.currentConnectionId
     }
 
     fun setCurrentConnectionId(connectionId: Int) {
         LogUtil.d("storage", "setCurrentRouteId >> ${connectionId}")
-        storage.setCurrentConnectionId(connectionId)
+        storage.currentConnectionId = connectionId
         // Setting an id always marks a route active, and clearing always marks it inactive. The
         // two flags are kept in step only through these methods.
-        storage.setHaveActiveRoute(true)
+        storage.isHaveActiveRoute = true
     }
 
     fun clearCurrentConnectionId() {
@@ -70,12 +70,12 @@ class Repository(private val context: Context) {
         // This clears the stored value behind getCurrentConnectionId together with the active
         // flag.
         storage.clearCurrentBeaconRoute()
-        storage.setHaveActiveRoute(false)
+        storage.isHaveActiveRoute = false
     }
 
     fun isHaveActiveRoute(): Boolean {
-        LogUtil.d("storage", "isHaveActiveRoute >> ${storage.isHaveActiveRoute()}")
-        return storage.isHaveActiveRoute()
+        LogUtil.d("storage", "isHaveActiveRoute >> ${storage.isHaveActiveRoute}")
+        return storage.isHaveActiveRoute
     }
 
     /**
@@ -90,7 +90,7 @@ class Repository(private val context: Context) {
         // Setting value directly requires the main thread, unlike postValue. It reflects only the
         // locally stored card, not the server.
         paymentCardExistenceStatus.value =
-            ResultObject.SuccessResult(storage.getPaymentCard() != null)
+            ResultObject.SuccessResult(storage.paymentCard != null)
         return paymentCardExistenceStatus
     }
 
@@ -347,7 +347,7 @@ class Repository(private val context: Context) {
         // whose idBeacon is null. When several routes share a beacon, the one with the highest id
         // wins. Null if none match.
         return routesData.filter { it.idBeacon?.toUpperCase(Locale.US) == beaconMacAddress }
-            .maxBy { it.id }
+            .maxByOrNull { it.id }
     }
 
     suspend fun getCurrentRouteInformation(): BeaconRoute? {
@@ -412,16 +412,17 @@ class Repository(private val context: Context) {
                 // successful but empty list still reaches storeBeaconRoutes and empties the table.
                 routes.result?.let { storeBeaconRoutes(it) }
             }
+            else -> Unit
         }
     }
 
     suspend fun isUserInBus(): ResultObject<TravelCheckResponse> =
         NetworkDataSource.isUserInBus()
 
-    fun isProtectedAppsSettingsChecked(): Boolean = storage.isProtectedAppsSettingsChecked()
+    fun isProtectedAppsSettingsChecked(): Boolean = storage.isProtectedAppsSettingsChecked
 
     fun setProtectedAppsSettingsChecked(checked: Boolean) {
-        storage.setProtectedAppsSettingsChecked(checked)
+        storage.isProtectedAppsSettingsChecked = checked
     }
 
     suspend fun fetchAndSaveCurrentPaymentCard(): String? {
@@ -451,7 +452,7 @@ class Repository(private val context: Context) {
     suspend fun removePaymentCard(): String? {
         // With no stored card there is no network call, and the caller gets the same null as a
         // successful removal.
-        val paymentCard = storage.getPaymentCard() ?: return null
+        val paymentCard = storage.paymentCard ?: return null
         val cardId = paymentCard.id
         val response = NetworkDataSource.removePaymentCard(cardId)
         // Any result other than ResponseError counts as removed, and the local preview is dropped.
@@ -466,11 +467,11 @@ class Repository(private val context: Context) {
 
     // local storage
     private fun saveCardPreview(cardPreview: PaymentCardPreview?) {
-        storage.setPaymentCard(cardPreview)
+        storage.paymentCard = cardPreview
     }
 
     fun getCardPreview(): PaymentCardPreview? {
-        return storage.getPaymentCard()
+        return storage.paymentCard
     }
 
     fun increaseNotificationCount(beaconId: String) {
@@ -490,35 +491,35 @@ class Repository(private val context: Context) {
     }
 
     fun getLastPayTime(): Long {
-        return storage.getLastPaymentTime()
+        return storage.lastPaymentTime
     }
 
     fun setLastPayTime() {
         // Wall-clock milliseconds, so changing the device clock shifts later comparisons.
-        storage.setLastPaymentTime(System.currentTimeMillis())
+        storage.lastPaymentTime = System.currentTimeMillis()
     }
 
-    fun getScanDuration(): Long = storage.getScanDuration()
+    fun getScanDuration(): Long = storage.scanDuration
 
-    fun getScanDelay(): Long = storage.getScanDelay()
+    fun getScanDelay(): Long = storage.scanDelay
 
-    fun getScanMethod(): Boolean = storage.getScanMethod()
+    fun getScanMethod(): Boolean = storage.scanMethod
 
     fun setScanDuration(seconds: Long) {
-        storage.setScanDuration(seconds)
+        storage.scanDuration = seconds
     }
 
     fun setScanDelay(seconds: Long) {
-        storage.setScanDelay(seconds)
+        storage.scanDelay = seconds
     }
 
     fun setScanMethod(isBle: Boolean) {
-        storage.setScanMethod(isBle)
+        storage.scanMethod = isBle
     }
 
     @Throws(ParseException::class)
     fun isTodayAskedForUpdates(): Boolean {
-        val savedDate = storage.getLastAskUpdateDate()
+        val savedDate = storage.lastAskUpdateDate
         val now = Date()
         // These Date getters use the default time zone, so "today" follows the device's zone. Year
         // is an offset from 1900 on both sides, so equality still holds.
@@ -526,20 +527,20 @@ class Repository(private val context: Context) {
     }
 
     fun setTodayAskedForUpdates() {
-        storage.setLastAskUpdateDate(Date())
+        storage.lastAskUpdateDate = Date()
     }
 
-    fun getLastPaymentId(): Long = storage.getLastPaymentId()
+    fun getLastPaymentId(): Long = storage.lastPaymentId
     fun setLastPaymentId(value: Long) {
-        storage.setLastPaymentId(value)
+        storage.lastPaymentId = value
     }
 
     suspend fun checkPaymentStatus(paymentId: Long): ResultObject<PaymentCheckResponse> =
         NetworkDataSource.checkPaymentStatus(paymentId)
 
-    fun getPendingForPaymentResult(): Boolean = storage.getPendingForPaymentResult()
+    fun getPendingForPaymentResult(): Boolean = storage.pendingForPaymentResult
     fun setPendingForPaymentResult(value: Boolean) {
-        storage.setPendingForPaymentResult(value)
+        storage.pendingForPaymentResult = value
     }
 
     /**
@@ -559,7 +560,7 @@ class Repository(private val context: Context) {
                 // The update timestamp moves only when something was stored, so an empty download
                 // does not count as a refresh.
                 if (beaconRoutes.isNotEmpty()) {
-                    storage.setLastRoutesUpdate(nowToDateString())
+                    storage.lastRoutesUpdate = nowToDateString()
                 }
             }
         }

@@ -21,10 +21,10 @@ class RouteVM(app: Application) : AndroidViewModel(app) {
     fun start(payedRoute: PayedRoute?) {
         // A null route changes nothing, so every field keeps whatever an earlier call set.
         payedRoute?.run {
-            // The explicit this is needed because the route's properties share names with these
-            // fields.
-            routeNumber.set(this.routeNumber)
-            payDate.set(this.dateString)
+            // The explicit receivers are needed because the route's properties share names with
+            // these fields.
+            this@RouteVM.routeNumber.set(this.routeNumber)
+            payDate.set(this.getDateString())
             routeStart.set(this.startPoint)
             routeEnd.set(this.endPoint)
             cost.set(this.price)

@@ -125,16 +125,16 @@ class RoutsListVM(application: Application) : BaseViewModel(application) {
     }
 
     private fun updateRoutesWithActive(payments: List<PayedRoute>): List<PayedRoute> {
-        if (repository.isHaveActiveRoute) {
+        if (repository.isHaveActiveRoute()) {
             // Only the newest payment, which is first after sorting, can be marked active. The
             // caller passes a non-empty list, so first() does not throw.
             val current = payments.first()
-            current.isActiveRoute =  current.connectionId == repository.currentConnectionId
+            current.isActiveRoute =  current.connectionId == repository.getCurrentConnectionId()
         }
         return payments
     }
 
-    fun hasActiveRoute() = repository.isHaveActiveRoute
+    fun hasActiveRoute() = repository.isHaveActiveRoute()
 
     fun isProtectedAppsSettingsChecked() = repository.isProtectedAppsSettingsChecked()
 

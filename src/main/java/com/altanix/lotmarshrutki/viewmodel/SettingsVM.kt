@@ -58,9 +58,9 @@ class SettingsVM(val app: Application) : BaseViewModel(app) {
     }
 
     init {
-        scanDelay.value = getRepository().getScanDelay().toString()
-        scanDuration.value = getRepository().getScanDuration().toString()
-        isBleScanMethod.value = getRepository().getScanMethod()
+        scanDelay.value = repository.getScanDelay().toString()
+        scanDuration.value = repository.getScanDuration().toString()
+        isBleScanMethod.value = repository.getScanMethod()
 
         // These observers have no lifecycle owner, so they are removed in onCleared. They are
         // added after the stored values are set, so those values are checked on registration.
@@ -73,10 +73,10 @@ class SettingsVM(val app: Application) : BaseViewModel(app) {
         settingsAreSaving.postValue(true)
 
         // If a value is null, the fallbacks 15 and 14 still keep the duration below the delay.
-        getRepository().setScanDelay(scanDelay.value?.toLong() ?: 15L)
-        getRepository().setScanDuration(scanDuration.value?.toLong() ?: 14L)
+        repository.setScanDelay(scanDelay.value?.toLong() ?: 15L)
+        repository.setScanDuration(scanDuration.value?.toLong() ?: 14L)
 
-        getRepository().setScanMethod(isBleScanMethod.value ?: false)
+        repository.setScanMethod(isBleScanMethod.value ?: false)
 
 
         // This asks the running scanner to stop before it is started again below.

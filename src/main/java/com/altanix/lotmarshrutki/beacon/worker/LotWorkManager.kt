@@ -25,7 +25,7 @@ class LotWorkManager {
                         LoadRoutesDataWorker::class.java,
                         UPDATE_ROUTES_TIME_INTERVAL,
                         TimeUnit.MINUTES
-                    ).build()
+                    ).addTag(WORK_REQUEST_TAG).build()
                 WorkManager.getInstance(context)
                     .enqueueUniquePeriodicWork(
                         WORK_REQUEST_TAG,

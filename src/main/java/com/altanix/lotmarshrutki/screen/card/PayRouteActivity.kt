@@ -75,7 +75,7 @@ class PayRouteActivity : BaseActivity() {
         viewModel.checkIfHaveActiveRoute()
     }
 
-    private fun startPayRouteService(connectionId: Int, idBeacon: String?) {
+    private fun startPayRouteService(connectionId: Int, idBeacon: String) {
         ContextCompat.startForegroundService(
             this,
             PayRouteService.newInstance(this, connectionId, idBeacon)

@@ -103,7 +103,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
                 it.getBooleanExtra("EXTRA_IS_PAYMENT_SUCCESSFUL", false)
             }
             // Any payment result ends the in-progress state, whether it succeeded or failed.
-            viewModel.isPaymentProcessStarted().set(false)
+            viewModel.isPaymentProcessStarted.set(false)
         }
     }
 
@@ -143,16 +143,14 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         })
         observeCommand(viewModel.errorEvent, {
             it?.let {
-                alert(it, getString(R.string.general_error)) {
-                    okButton { }
-                }.show()
+                alert(it, getString(R.string.general_error), MainActivityOnCreate2311).show()
             }
         })
         observeCommand(viewModel.payCommand, {
             // The flag is set before any dialog. It is cleared by declining the repeat warning or
             // by an ACTION_PAYMENT_RESULT broadcast. Only routes with a beacon id go on to
             // payment.
-            viewModel.isPaymentProcessStarted().set(true)
+            viewModel.isPaymentProcessStarted.set(true)
             val id = it.id
             it.idBeacon?.let {
                 checkForLastPayTimeAndPay(id, it)
@@ -163,7 +161,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
     }
 
     private fun adaptViews(){
-        adaptFontSize(this, binding.tvHeader)
+        adaptFontSize(binding.tvHeader)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -183,8 +181,8 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
             if (!viewModel.hasActiveRoute()) {
                 intent.getStringExtra("EXTRA_BEACON_ID")?.let { idBeacon ->
                     lifecycleScope.launch {
-                        viewModel.repository.getBeaconRoute(idBeacon)?.let { route ->
-                            viewModel.isPaymentProcessStarted().set(true)
+                        viewModel.repository.findRouteByMac(idBeacon)?.let { route ->
+                            viewModel.isPaymentProcessStarted.set(true)
                             checkForLastPayTimeAndPay(route.id, idBeacon)
                         }
                     }
@@ -196,7 +194,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
                 intent.getParcelableArrayListExtra<BeaconRoute>("EXTRA_BEACON_IDS")?.let {
                     // Route notifications are not shown while a route is active or a payment is in
                     // progress.
-                    if (!viewModel.isPaymentProcessStarted().get()){
+                    if (!viewModel.isPaymentProcessStarted.get()){
                         viewModel.notifications.value = it
                     }
                 }
@@ -205,13 +203,13 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
     }
 
     fun checkForLastPayTimeAndPay(connectionId : Int, idBeacon : String){
-        val timeDifference = System.currentTimeMillis() - viewModel.repository.lastPayTime
+        val timeDifference = System.currentTimeMillis() - viewModel.repository.getLastPayTime()
         // 1000 * 60 * 15 = 900000 ms, which is 15 minutes. A payment this soon after the last one
         // needs confirmation, and declining clears the payment-in-progress flag.
         if (timeDifference < 1000 * 60 * 15){
             alert(R.string.payment_warning_2) {
                 yesButton { startPaymentProcess(connectionId, idBeacon) }
-                noButton { viewModel.isPaymentProcessStarted().set(false) }
+                noButton { viewModel.isPaymentProcessStarted.set(false) }
             }.show()
         } else {
             startPaymentProcess(connectionId, idBeacon)
@@ -296,7 +294,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         }
         menu?.findItem(R.id.exit)?.apply {
             // Exit is disabled while a payment result is pending or a route is active.
-            isEnabled = !(viewModel.repository.pendingForPaymentResult || viewModel.hasActiveRoute())
+            isEnabled = !(viewModel.repository.getPendingForPaymentResult() || viewModel.hasActiveRoute())
         }
         return super.onPrepareOptionsMenu(menu)
     }
@@ -308,22 +306,15 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
                 true
             }
             R.id.removeCard -> {
-                alert(R.string.are_you_sure) {
-                    yesButton { viewModel.removePaymentCard() }
-                    noButton { }
-                }.show()
+                alert(R.string.are_you_sure, init = MainActivityOnOptionsItemSelected1(this)).show()
                 true
             }
             R.id.watchCard -> {
                 viewModel.paymentCard.value?.let {
                     var cardNumber = it.cardNumber
                     if (cardNumber == null) cardNumber = getString(R.string.no_card_info)
-                    alert(cardNumber) {
-                        okButton { }
-                    }.show()
-                } ?: alert(R.string.no_card_info) {
-                    okButton { }
-                }.show()
+                    alert(cardNumber, init = MainActivityOnOptionsItemSelected2).show()
+                } ?: alert(R.string.no_card_info, init = MainActivityOnOptionsItemSelected3).show()
                 true
             }
             R.id.help -> {
@@ -430,7 +421,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
             }
         }
 
-        val client: BluetoothClient? = ClientManager.getClient()
+        val client: BluetoothClient? = ClientManager.client
         if (client != null) {
             if (!client.isBluetoothOpened) {
                 val openResult = client.openBluetooth()
@@ -505,9 +496,9 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         when(requestCode){
             REQUEST_CODE_IGNORE_BATTERY_OPTIMIZATIONS -> {
                 // Protected apps settings are shown at most once for each view model.
-                if (!viewModel.isProtectedAppsSettingsChecked) {
+                if (!viewModel.isProtectedAppsSettingsChecked()) {
                     checkProtectedAppsSettings(this)
-                    viewModel.isProtectedAppsSettingsChecked = true
+                    viewModel.setProtectedAppsSettingsChecked(true)
                 }
                 checkForValidEnvironmentToStartScanBeacon()
             }

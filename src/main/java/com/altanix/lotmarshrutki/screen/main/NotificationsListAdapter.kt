@@ -82,7 +82,7 @@ class NotificationsListAdapter (private val app: Application,
                 activity.adaptFontSize(tvPrice, 24)
                 activity.adaptFontSize(btnPositive, 18)
                 activity.adaptPaddings(btnPositive, Rect(15, 0, 15, 3))
-                activity.adaptWnH(btnPositive, height = 43)
+                activity.adaptWnH(btnPositive, baseH = 43)
                 viewModel?.fillData(route)
                 // The listener is replaced on every bind, so it always sends the route this holder
                 // currently shows. The route is published to payCommand before the notifications

@@ -76,7 +76,7 @@ class PaymentDetailsFragment : Fragment(), PaymentDetailsActionListener {
 
         with(binding) {
             adaptFontSize(
-                this@PaymentDetailsFragment, tvRouteLabel,
+                tvRouteLabel,
                 tvRouteNumber,
                 exitRouteBtn,
                 tvRouteStart,
@@ -91,11 +91,11 @@ class PaymentDetailsFragment : Fragment(), PaymentDetailsActionListener {
             )
 
             adaptPaddings(
-                this@PaymentDetailsFragment, tvPaidStatus
+                tvPaidStatus
             )
 
             adaptMargins(
-                this@PaymentDetailsFragment, listOf(
+                listOf(
                     exitRouteBtn,
                     tvRouteLabel,
                     tvRouteNumber,
@@ -114,7 +114,7 @@ class PaymentDetailsFragment : Fragment(), PaymentDetailsActionListener {
             )
 
             adaptWnH(
-                this@PaymentDetailsFragment, exitRouteBtn,
+                exitRouteBtn,
                 startFinishImage,
                 tvPaidStatus,
                 ivCalendar,

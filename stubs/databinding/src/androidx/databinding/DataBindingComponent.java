@@ -1,0 +1,8 @@
+// Stand-in for the data binding runtime (androidx.databinding:databinding-runtime and adapters are
+// served by no registry): only the members the app's binding classes and screens call, written
+// from those callers. The served databinding-common brings Observable and the annotations.
+package androidx.databinding;
+
+/** Holds instance binding adapters; this app's adapters are all static, so it has no members. */
+public interface DataBindingComponent {
+}
