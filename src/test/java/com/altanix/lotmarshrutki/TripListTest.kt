@@ -1,8 +1,10 @@
 package com.altanix.lotmarshrutki
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.altanix.lotmarshrutki.screen.main.ACTIVE_ROUTE_ITEM_TYPE
 import com.altanix.lotmarshrutki.screen.main.MainActivity
 import com.altanix.lotmarshrutki.screen.main.ROUTE_ITEM_TYPE
@@ -11,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TripListTest : AppTest() {
@@ -37,5 +41,27 @@ class TripListTest : AppTest() {
         list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(position)?.itemView
             ?.findViewById<TextView>(R.id.tv_route_number)?.text?.toString()
+    }
+
+    @Test
+    fun emptyStateUntilPullToRefreshBringsANewTrip() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val empty = activity.findViewById<View>(R.id.empty_routes_state)
+        waitUntil("the empty state") { empty.visibility == View.VISIBLE }
+
+        addCardOnProviderPage()
+        rideOnServer(13)
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { it.get(refresh) as SwipeRefreshLayout.OnRefreshListener }.onRefresh()
+        waitUntil("the new trip") { activity.viewModel.routes.value?.map { it.routeNumber } == listOf("242") }
+        waitUntil("the empty state to go") { empty.visibility == View.GONE && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun offlineShowsAToast() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet) }
     }
 }

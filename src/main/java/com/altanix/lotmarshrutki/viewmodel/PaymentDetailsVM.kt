@@ -30,8 +30,9 @@ class PaymentDetailsVM(application: Application) : BaseViewModel(application) {
     val isActiveRouteValue: Boolean
         get() = repository.isHaveActiveRoute()
 
-    val backEvent = SinglLiveDataEvent<Unit>()
-    val closeBluetoothConnectionCommand = SinglLiveDataEvent<Unit>()
+    // Nullable, as call() sends null and the activity observes these directly.
+    val backEvent = SinglLiveDataEvent<Unit?>()
+    val closeBluetoothConnectionCommand = SinglLiveDataEvent<Unit?>()
 
     fun start(route: PayedRoute) {
         routeNumber.set(route.routeNumber)
