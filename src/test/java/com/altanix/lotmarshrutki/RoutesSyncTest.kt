@@ -1,0 +1,34 @@
+package com.altanix.lotmarshrutki
+
+import androidx.work.WorkManager
+import com.altanix.lotmarshrutki.beacon.worker.LotWorkManager
+import com.altanix.lotmarshrutki.model.BeaconRoute
+import com.altanix.lotmarshrutki.repository.Repository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RoutesSyncTest : AppTest() {
+
+    @Test
+    fun periodicWorkerStoresTheServersConnections() {
+        assertTrue(LotWorkManager.launchDataWorkerIfNeed(app))
+        waitUntil("the routes") { storedRoutes().size == 3 }
+        assertEquals(BeaconRoute(11, "A4C138000001", "Arcadia - Railway station", "145", "107", 10.0f, "BH1234AA"),
+            storedRoutes().first { it.id == 11 })
+        // The periodic work stays enqueued, so a second start enqueues nothing.
+        assertFalse(LotWorkManager.launchDataWorkerIfNeed(app))
+    }
+
+    @Test
+    fun emptyTableEnqueuesTheOneOffLoad() {
+        assertEquals(emptyList<BeaconRoute>(), runBlocking { Repository(app).getAllRoutes() })
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("loadRoutes").get().size)
+        waitUntil("the routes") { storedRoutes().size == 3 }
+    }
+}
