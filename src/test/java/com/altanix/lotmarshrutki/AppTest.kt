@@ -34,6 +34,7 @@ abstract class AppTest {
         server?.stop()
         server = PassengerServer(port, Path.of("stubs/server/connections.json")).also { it.start() }
         SharedPref::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SharedPref.getInstance(app) // before any stray work of an earlier test can take the place
         BluetoothScannerService.bluetoothScannerService = WeakReference(null)
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
@@ -45,9 +46,9 @@ abstract class AppTest {
         server = null
     }
 
-    /** Runs the main looper, its clock going on with real time, until the condition holds (ten seconds at most). */
-    fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    /** Runs the main looper, its clock going on with real time, until the condition holds (ten seconds by default). */
+    fun waitUntil(what: String, millis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return

@@ -11,6 +11,7 @@ import android.bluetooth.le.ScanResult
 import android.content.Intent
 import com.altanix.lotmarshrutki.beacon.BluetoothScannerService
 import com.altanix.lotmarshrutki.model.BeaconRoute
+import com.altanix.lotmarshrutki.model.StartNLast
 import com.altanix.lotmarshrutki.repository.Repository
 import com.altanix.lotmarshrutki.screen.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -130,5 +131,33 @@ class ScannerServiceTest : AppTest() {
         waitUntil("the exit on the server") { call("GET", "travel").contains("\"inBoard\":false") }
         waitUntil("the route cleared") { !Repository(app).isHaveActiveRoute() }
         assertEquals(app.getString(R.string.contactless_payment_on), notifications.getNotification(1955).title())
+    }
+
+    @Test
+    fun aStillVisibleBeaconIsOfferedAgainAfterSevenSecondsThenAfterFortyFive() {
+        prepare()
+        Repository(app).apply { setScanDelay(100); setScanDuration(100) }
+        startScanner()
+        waitUntil("the discovery") { shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(BluetoothDevice.ACTION_FOUND) } }
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("A4:C1:38:00:00:01"))
+            .putExtra(BluetoothDevice.EXTRA_RSSI, (-60).toShort()))
+        waitUntil("the pay notification") { payNotification("A4C138000001") != null }
+
+        @Suppress("UNCHECKED_CAST")
+        val times = BluetoothScannerService::class.java.getDeclaredField("times").apply { isAccessible = true }
+            .get(controller!!.get()) as HashMap<String, StartNLast>
+        // Shifts when the device was first seen and last offered, then checks whether it is offered again.
+        fun offeredAgain(seenAgo: Long, offeredAgo: Long): Boolean {
+            app.getSystemService(NotificationManager::class.java).cancel("A4C138000001".hashCode())
+            val now = System.currentTimeMillis()
+            times["A4:C1:38:00:00:01"] = StartNLast(now - seenAgo, now - offeredAgo)
+            Thread.sleep(2_500)
+            return payNotification("A4C138000001") != null
+        }
+        assertEquals(false, offeredAgain(10_000, 3_000))
+        assertEquals(true, offeredAgain(10_000, 7_500))
+        assertEquals(false, offeredAgain(61_000, 30_000))
+        assertEquals(true, offeredAgain(61_000, 46_000))
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.altanix.lotmarshrutki.repository.Repository
 import com.altanix.lotmarshrutki.screen.main.ACTIVE_ROUTE_ITEM_TYPE
 import com.altanix.lotmarshrutki.screen.main.MainActivity
 import com.altanix.lotmarshrutki.screen.main.ROUTE_ITEM_TYPE
@@ -63,5 +64,15 @@ class TripListTest : AppTest() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet) }
+    }
+
+    @Test
+    fun newestTripIsActiveOnlyWhenItIsTheCurrentConnection() {
+        addCardOnProviderPage()
+        rideOnServer(12)
+        Repository(app).setCurrentConnectionId(13)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the trip") { activity.viewModel.routes.value?.size == 1 }
+        assertEquals(false, activity.viewModel.routes.value!![0].isActiveRoute)
     }
 }
