@@ -58,7 +58,6 @@ find "$AARS" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i \
   -e 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#g'
 
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.altanix.lotmarshrutki' | paste -sd: -)
-set -x
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   "${res_args[@]}" \
@@ -67,7 +66,6 @@ aapt package -f -m --auto-add-overlay \
   -J "$GEN" \
   --extra-packages "$extra" \
   -F "$OUT/resources.ap_"
-set +x
 
 cat > "$CFG/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST

@@ -11,10 +11,6 @@ public class ObservableBoolean extends BaseObservable {
         mValue = value;
     }
 
-    public ObservableBoolean() {
-        this(false);
-    }
-
     public boolean get() {
         return mValue;
     }

@@ -9,10 +9,6 @@ import java.util.Objects;
 public class ObservableField<T> extends BaseObservable {
     private T mValue;
 
-    public ObservableField(T value) {
-        mValue = value;
-    }
-
     public ObservableField() {
     }
 

@@ -7,12 +7,7 @@ package androidx.databinding;
 public class ObservableFloat extends BaseObservable {
     private float mValue;
 
-    public ObservableFloat(float value) {
-        mValue = value;
-    }
-
     public ObservableFloat() {
-        this(0f);
     }
 
     public float get() {

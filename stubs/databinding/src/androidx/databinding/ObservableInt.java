@@ -11,10 +11,6 @@ public class ObservableInt extends BaseObservable {
         mValue = value;
     }
 
-    public ObservableInt() {
-        this(0);
-    }
-
     public int get() {
         return mValue;
     }

@@ -97,10 +97,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     protected void requestRebind() {
         synchronized (this) {
             if (mPendingRebind) return;

@@ -11,12 +11,10 @@ import androidx.databinding.ViewDataBinding
  */
 abstract class DataBindingBaseActivity<B : ViewDataBinding>(@LayoutRes private val layoutId: Int) : BaseActivity() {
 
-    protected lateinit var binding: B
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, layoutId)
-        binding.lifecycleOwner = this
+        val binding = DataBindingUtil.setContentView<B>(this, layoutId)
+        binding.setLifecycleOwner(this)
         bindViewModel(binding)
     }
 
