@@ -53,6 +53,7 @@ class MenuTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).clickMenuItem(R.id.rollUp)
         assertFalse(stopServiceSent())
-        assertTrue(shadowOf(main).isTaskMovedToBack || main.isFinishing)
+        assertTrue(shadowOf(main).isTaskMovedToBack)
+        assertFalse(main.isFinishing)
     }
 }

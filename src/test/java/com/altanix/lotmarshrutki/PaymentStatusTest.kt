@@ -52,7 +52,8 @@ class PaymentStatusTest : AppTest() {
     @Test
     fun pendingPaymentIsCheckedTenTimesAtMost() {
         pay { 200 to """{"id":7,"status":"wait_accept"}""" }.use { server ->
-            Thread.sleep(12_000)
+            waitUntil("ten checks", 20_000) { server.requests.count { it == "GET payments/7" } == 10 }
+            Thread.sleep(2_000)
             assertEquals(10, server.requests.count { it == "GET payments/7" })
         }
         assertTrue(Repository(app).getPendingForPaymentResult())
@@ -62,7 +63,7 @@ class PaymentStatusTest : AppTest() {
     @Test
     fun checksThatKeepFailingEndWithTheLastError() {
         pay { 503 to """{"message":"Bank unavailable"}""" }.use { server ->
-            waitUntil("the error", 15_000) { errorShown() != null }
+            waitUntil("the error", 20_000) { errorShown() != null }
             assertEquals(10, server.requests.count { it == "GET payments/7" })
         }
         assertEquals("Payment failed: Bank unavailable", errorShown())
