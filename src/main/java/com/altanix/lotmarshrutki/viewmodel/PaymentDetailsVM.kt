@@ -51,12 +51,8 @@ class PaymentDetailsVM(application: Application) : BaseViewModel(application) {
     /** Reports the exit; once the server has it, the route is cleared, the beacon link closed. */
     fun exitOfBus() {
         viewModelScope.launch {
-            progress.set(true)
-            val result = repository.userOutBus()
-            progress.set(false)
-            if (result !is ResultObject.ResponseError) {
+            if (repository.userOutBus() !is ResultObject.ResponseError) {
                 repository.clearCurrentConnectionId()
-                isActiveRoute.set(false)
                 closeBluetoothConnectionCommand.call()
                 back()
             }
