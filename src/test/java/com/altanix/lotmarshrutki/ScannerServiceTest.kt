@@ -77,15 +77,19 @@ class ScannerServiceTest : AppTest() {
     }
 
     @Test
-    fun bleScanLooksForTheRoutesBeacons() {
+    fun bleScanLooksForTheRoutesBeaconsInUpperCase() {
         prepare(ble = true)
         startScanner()
         val scanner = shadowOf(adapter.bluetoothLeScanner)
         waitUntil("the BLE scan") { scanner.activeScans.isNotEmpty() }
         assertEquals(listOf("A4:C1:38:00:00:01", "A4:C1:38:00:00:02", "A4:C1:38:00:00:03"),
             scanner.activeScans[0].scanFilters().map { it.deviceAddress }.sorted())
-        scanner.addScanResult(ScanResult(adapter.getRemoteDevice("A4:C1:38:00:00:02"), null, -50, 0))
-        waitUntil("the pay notification") { payNotification("A4C138000002")?.title() == "Pay for the bus on route 208" }
+        // The server gives route 242's beacon in lower case; the scan looks for it in upper case.
+        scanner.addScanResult(ScanResult(adapter.getRemoteDevice("A4:C1:38:00:00:03"), null, -50, 0))
+        waitUntil("the pay notification") { payNotification("a4c138000003")?.title() == "Pay for the bus on route 242" }
+        var panel: Intent? = null
+        waitUntil("the panel") { shadowOf(app).nextStartedActivity?.also { panel = it } != null }
+        assertEquals(listOf(13), panel!!.getParcelableArrayListExtra<BeaconRoute>("EXTRA_BEACON_IDS")!!.map { it.id })
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import com.inuker.bluetooth.library.search.SearchResult
 import com.inuker.bluetooth.library.search.response.SearchResponse
+import java.util.Locale
 
 /**
  * One BLE scan for the given beacon MACs, reporting to the SearchResponse as a classic search
@@ -30,7 +31,7 @@ class BLEScanner private constructor(
 
     private fun start() {
         val scanner = BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner ?: return
-        val filters = beaconMacAddresses.map { ScanFilter.Builder().setDeviceAddress(it).build() }
+        val filters = beaconMacAddresses.map { ScanFilter.Builder().setDeviceAddress(it.uppercase(Locale.US)).build() }
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
         running = true
         searchResponse.onSearchStarted()
