@@ -34,7 +34,7 @@ class ScannerServiceTest : AppTest() {
 
     /** As MainActivity starts the scanner: location granted, Bluetooth on; routes from the server, scans of one second every two. */
     private fun prepare(ble: Boolean = false) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         runBlocking { Repository(app).loadRoutesAndSave() }
         Repository(app).apply { setScanDelay(2); setScanDuration(1); setScanMethod(ble) }
         shadowOf(adapter).setEnabled(true)

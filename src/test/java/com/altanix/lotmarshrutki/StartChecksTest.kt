@@ -10,7 +10,9 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import com.altanix.lotmarshrutki.beacon.BluetoothScannerService
 import com.altanix.lotmarshrutki.screen.main.MainActivity
+import com.altanix.lotmarshrutki.utils.isLocationPermissionGranted
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +33,20 @@ class StartChecksTest : AppTest() {
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the permission request") { shadowOf(main).lastRequestedPermission != null }
-        val request = shadowOf(main).lastRequestedPermission
-        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size))
+        fun grantRequested(): List<String> {
+            val request = shadowOf(main).lastRequestedPermission
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size))
+            return request.requestedPermissions.toList()
+        }
+        // From Android 11 background location is asked for on its own, after coarse and fine.
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), grantRequested())
+        assertFalse(main.isLocationPermissionGranted())
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), grantRequested())
+        assertTrue(main.isLocationPermissionGranted())
+        // A cancelled request gives empty arrays.
+        main.onRequestPermissionsResult(shadowOf(main).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
         val battery = shadowOf(main).nextStartedActivityForResult
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.intent.action)
 

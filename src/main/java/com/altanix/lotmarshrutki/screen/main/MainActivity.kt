@@ -10,6 +10,7 @@ import android.content.IntentSender
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
 import android.provider.Settings
@@ -147,12 +148,12 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
             }
         })
         observeCommand(viewModel.payCommand, {
-            // The flag is set before any dialog. It is cleared by declining the repeat warning or
-            // by an ACTION_PAYMENT_RESULT broadcast. Only routes with a beacon id go on to
-            // payment.
-            viewModel.isPaymentProcessStarted.set(true)
+            // Only routes with a beacon id go on to payment; for them the flag is set before any
+            // dialog. It is cleared by declining the repeat warning or by an ACTION_PAYMENT_RESULT
+            // broadcast.
             val id = it.id
             it.idBeacon?.let {
+                viewModel.isPaymentProcessStarted.set(true)
                 checkForLastPayTimeAndPay(id, it)
             }
         })
@@ -463,9 +464,17 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
     }
 
     private fun requestLocationPermission() {
-        // Background location is requested in the same request as coarse and fine location.
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION),
-                REQUEST_CODE_PERMISSION_LOCATION)
+        // Before Android 11 background location is requested in the same request as coarse and
+        // fine location. From Android 11 such a request is ignored: background location is asked
+        // for on its own, once coarse location is granted.
+        val permissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        } else {
+            arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION_LOCATION)
     }
 
     /**
@@ -523,10 +532,16 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         when (requestCode) {
             REQUEST_CODE_PERMISSION_LOCATION -> {
                 val positionLocation = permissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION)
-                if (positionLocation < grantResults.size) {
-                    // The battery optimization prompt follows only when fine location is granted.
+                // A cancelled request gives empty arrays.
+                if (positionLocation >= 0 && positionLocation < grantResults.size) {
+                    // The battery optimization prompt follows only when fine location is granted,
+                    // and from Android 11 the background location request comes first.
                     if (grantResults[positionLocation] == PackageManager.PERMISSION_GRANTED) {
-                        createBatteryDialog()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !isLocationPermissionGranted()) {
+                            requestLocationPermission()
+                        } else {
+                            createBatteryDialog()
+                        }
                     }
                 }
             }
