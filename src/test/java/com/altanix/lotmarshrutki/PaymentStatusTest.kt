@@ -6,7 +6,6 @@ import com.altanix.lotmarshrutki.repository.Repository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,14 +49,14 @@ class PaymentStatusTest : AppTest() {
     }
 
     @Test
-    fun pendingPaymentIsCheckedTenTimesAtMost() {
+    fun pendingPaymentIsCheckedTenTimesAtMostThenFails() {
         pay { 200 to """{"id":7,"status":"wait_accept"}""" }.use { server ->
-            waitUntil("ten checks", 20_000) { server.requests.count { it == "GET payments/7" } == 10 }
+            waitUntil("the error", 20_000) { errorShown() != null }
             Thread.sleep(2_000)
             assertEquals(10, server.requests.count { it == "GET payments/7" })
         }
-        assertTrue(Repository(app).getPendingForPaymentResult())
-        assertEquals(null, errorShown())
+        assertEquals("Payment failed: The bank did not confirm the payment in time", errorShown())
+        assertFalse(Repository(app).getPendingForPaymentResult())
     }
 
     @Test

@@ -119,22 +119,39 @@ class ScannerServiceTest : AppTest() {
         assertTrue(shadowOf(adapter.getRemoteDevice("A4:C1:38:00:00:02")).bluetoothGatts.isNotEmpty())
     }
 
-    @Test
-    fun beaconLostForThreeMinutesEndsTheTrip() {
+    /** A passenger on bus 12 whose scanner is linked to the bus's beacon. */
+    private fun rideLinkedToTheBeacon(): BluetoothScannerService {
         addCardOnProviderPage()
         rideOnServer(12)
         prepare()
-        startScanner()
+        val service = startScanner()
         val beacon = shadowOf(adapter.getRemoteDevice("A4:C1:38:00:00:02"))
         waitUntil("the beacon link") { beacon.bluetoothGatts.isNotEmpty() }
         beacon.simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        return service
+    }
 
-        // The link was last up just over three minutes ago (the service reads the wall clock).
+    /** The link was last up just over three minutes ago (the service reads the wall clock). */
+    private fun BluetoothScannerService.loseTheLinkThreeMinutesAgo() =
         BluetoothScannerService::class.java.getDeclaredField("lastConnectionTime").apply { isAccessible = true }
-            .setLong(controller!!.get(), System.currentTimeMillis() - 181_000)
+            .setLong(this, System.currentTimeMillis() - 181_000)
+
+    @Test
+    fun beaconLostForThreeMinutesEndsTheTrip() {
+        rideLinkedToTheBeacon().loseTheLinkThreeMinutesAgo()
         waitUntil("the exit on the server") { call("GET", "travel").contains("\"inBoard\":false") }
         waitUntil("the route cleared") { !Repository(app).isHaveActiveRoute() }
         assertEquals(app.getString(R.string.contactless_payment_on), notifications.getNotification(1955).title())
+    }
+
+    @Test
+    fun aDestroyedServiceNoLongerWatchesTheBeaconLink() {
+        val service = rideLinkedToTheBeacon()
+        controller!!.destroy()
+        controller = null
+        service.loseTheLinkThreeMinutesAgo()
+        Thread.sleep(2_500)
+        assertTrue(call("GET", "travel").contains("\"inBoard\":true"))
     }
 
     @Test

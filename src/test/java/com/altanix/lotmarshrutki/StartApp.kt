@@ -68,7 +68,7 @@ class StartApp : AppTest() {
 
         println("MAIN SCREEN: " + texts(root).joinToString(" | "))
         println("NOTIFICATION: " + shadowOf(service).lastForegroundNotification?.extras?.getString("android.title"))
-        println("WORK: " + WorkManager.getInstance(app).getWorkInfosByTag(LotWorkManager.WORK_REQUEST_TAG).get().map { it.state })
+        println("WORK: " + WorkManager.getInstance(app).getWorkInfosForUniqueWork(LotWorkManager.WORK_REQUEST_TAG).get().map { it.state })
         println("ROUTES STORED: " + storedRoutes().map { it.routeNumber })
         println("SCREENSHOT: " + file.absolutePath)
         activity.finish()

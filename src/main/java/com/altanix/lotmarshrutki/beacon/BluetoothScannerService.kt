@@ -38,6 +38,7 @@ import com.altanix.lotmarshrutki.utils.removeColons
 
 import java.lang.ref.WeakReference
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +66,8 @@ class BluetoothScannerService : Service() {
     private var scanDuration: Long = 0
     private var isScanMethodBle: Boolean = false
 
-    private var devices: HashSet<SearchResult> = hashSetOf()
+    // Filled on the main thread and copied by the watcher on another, so a concurrent set.
+    private var devices: MutableSet<SearchResult> = ConcurrentHashMap.newKeySet()
     private var times: HashMap<String, StartNLast> = hashMapOf()
 
     override fun onCreate() {
@@ -121,6 +123,9 @@ class BluetoothScannerService : Service() {
         isScanMethodBle = repository.getScanMethod()
         repository.resetAllNotificationCounters()
         showCurrentRouteIfExist()
+        // A repeated start replaces the loops of the previous one.
+        stopScanning()
+        stopDeviceListWatching()
         // The scan delay is also stored in seconds and is waited after each searchDevices call.
         scanningJob = startScanning(repository.getScanDelay() * 1000L)
         startDeviceListWatching()
@@ -147,6 +152,7 @@ class BluetoothScannerService : Service() {
     }
 
     private fun startConnectionWatching() {
+        stopConnectionWatching()
         connectionWatchingJob = CoroutineScope(Dispatchers.Default).launch {
             delay(1000)
             while (true) {
@@ -249,7 +255,7 @@ class BluetoothScannerService : Service() {
                 // already cleared it.
                 if (isBluetoothOpened) {
                     // Replace the global set with a new one holding the devices of this search
-                    devices = HashSet()
+                    devices = ConcurrentHashMap.newKeySet()
                     devices.addAll(localDevices)
                 }
             }
@@ -311,34 +317,35 @@ class BluetoothScannerService : Service() {
                     beaconsForNotification.add(route)
                     prepareAndShowNotification(route)
                 }
+            }
+        }
 
-                if (beaconsForNotification.isNotEmpty()) {
-                    if (MainActivity.isActivityRunning) {
-                        val broadcastIntent = Intent("ACTION_SHOW_ROUTES_NOTIFICATIONS")
-                        broadcastIntent.putParcelableArrayListExtra(
+        // One broadcast or start for the whole pass, with every route found in it.
+        if (beaconsForNotification.isNotEmpty()) {
+            if (MainActivity.isActivityRunning) {
+                val broadcastIntent = Intent("ACTION_SHOW_ROUTES_NOTIFICATIONS")
+                broadcastIntent.putParcelableArrayListExtra(
+                    "EXTRA_BEACON_IDS",
+                    beaconsForNotification
+                )
+                sendBroadcast(broadcastIntent)
+            } else {
+                // This flag is never reset here, so MainActivity is started at most once
+                // while the service lives. It is also set when only the broadcast was
+                // sent.
+                if (!isInnerNotificationsShown) {
+                    val intent = Intent(this, MainActivity::class.java).apply {
+                        action = "ACTION_SHOW_ROUTES_NOTIFICATIONS"
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        putParcelableArrayListExtra(
                             "EXTRA_BEACON_IDS",
                             beaconsForNotification
                         )
-                        sendBroadcast(broadcastIntent)
-                    } else {
-                        // This flag is never reset here, so MainActivity is started at most once
-                        // while the service lives. It is also set when only the broadcast was
-                        // sent.
-                        if (!isInnerNotificationsShown) {
-                            val intent = Intent(this, MainActivity::class.java).apply {
-                                action = "ACTION_SHOW_ROUTES_NOTIFICATIONS"
-                                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                putParcelableArrayListExtra(
-                                    "EXTRA_BEACON_IDS",
-                                    beaconsForNotification
-                                )
-                            }
-                            startActivity(intent)
-                        }
                     }
-                    isInnerNotificationsShown = true
+                    startActivity(intent)
                 }
             }
+            isInnerNotificationsShown = true
         }
     }
 
@@ -523,8 +530,9 @@ class BluetoothScannerService : Service() {
     }
 
     private fun connectGatt(device: BluetoothDevice, callback: BluetoothGattCallback) {
-        // autoConnect is false, so this is a direct connection attempt. Each call replaces the
-        // watcher job.
+        // autoConnect is false, so this is a direct connection attempt. Each call closes the
+        // previous connection and replaces the watcher job.
+        bluetoothGatt?.close()
         bluetoothGatt = device.connectGatt(this, false, callback)
         startConnectionWatching()
     }
@@ -586,6 +594,7 @@ class BluetoothScannerService : Service() {
         bluetoothGatt?.close()
         stopScanning()
         stopDeviceListWatching()
+        stopConnectionWatching()
         bluetoothScannerService.clear()
         unregisterReceiver(payBroadcastReceiver)
         unregisterReceiver(stopServiceReceiver)

@@ -28,6 +28,7 @@ class PayRouteService : Service() {
 
     private var connectionId: Int? = null
     private var beaconMacAddress: String?=null
+    private var payJob: Job? = null
     private lateinit var repository: Repository
 
     companion object {
@@ -65,7 +66,9 @@ class PayRouteService : Service() {
             NOTIFICATION_ID,
             createNotification(textTitle, "Beacon Scanner")
         )
-        pay()
+        // A repeated start replaces the payment flow of the previous one.
+        payJob?.cancel()
+        payJob = pay()
         return START_NOT_STICKY
     }
 
@@ -96,7 +99,8 @@ class PayRouteService : Service() {
         }
     }
 
-    // Polls the payment status up to 10 times, once a second
+    // Polls the payment status up to 10 times, once a second; a payment still unconfirmed after
+    // the last check fails with the last error, or as not confirmed.
     private suspend fun checkPaymentStatus(paymentId: Long) {
         var check = true
         var attempt = 0
@@ -128,7 +132,7 @@ class PayRouteService : Service() {
             }
             delay(attemptDelay)
         }
-        if (errorMessage.isNotEmpty()) onPaymentStatusFailed(errorMessage)
+        if (check) onPaymentStatusFailed(errorMessage.ifEmpty { getString(R.string.payment_not_confirmed) })
     }
 
     private fun onPreparePaymentFailed(error: String?) {
@@ -206,6 +210,7 @@ class PayRouteService : Service() {
     }
 
     override fun onDestroy() {
+        payJob?.cancel()
         repository.setLastPaymentId(-1)
         repository.setPendingForPaymentResult(false)
         stopForeground(true)

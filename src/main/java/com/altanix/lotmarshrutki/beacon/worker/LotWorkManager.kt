@@ -25,7 +25,7 @@ class LotWorkManager {
                         LoadRoutesDataWorker::class.java,
                         UPDATE_ROUTES_TIME_INTERVAL,
                         TimeUnit.MINUTES
-                    ).addTag(WORK_REQUEST_TAG).build()
+                    ).build()
                 WorkManager.getInstance(context)
                     .enqueueUniquePeriodicWork(
                         WORK_REQUEST_TAG,
@@ -40,8 +40,9 @@ class LotWorkManager {
 
         private fun isWorkRunning(workTag: String, context: Context): Boolean {
             val workInfos = try {
-                // get() blocks the calling thread until WorkManager answers.
-                WorkManager.getInstance(context).getWorkInfosByTag(workTag).get()
+                // get() blocks the calling thread until WorkManager answers. The work is looked
+                // up by the unique name it is enqueued under.
+                WorkManager.getInstance(context).getWorkInfosForUniqueWork(workTag).get()
             } catch (e: Exception) {
                 // Treat a failed lookup as running so no duplicate work is scheduled
                 return true
