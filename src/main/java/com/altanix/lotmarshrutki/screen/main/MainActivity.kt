@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         })
         observeCommand(viewModel.errorEvent, {
             it?.let {
-                alert(it, getString(R.string.general_error), MainActivityOnCreate2311).show()
+                alert(it, getString(R.string.general_error), ErrorMessageAlert).show()
             }
         })
         observeCommand(viewModel.payCommand, {
@@ -307,15 +307,15 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
                 true
             }
             R.id.removeCard -> {
-                alert(R.string.are_you_sure, init = MainActivityOnOptionsItemSelected1(this)).show()
+                alert(R.string.are_you_sure, init = RemoveCardAlert(this)).show()
                 true
             }
             R.id.watchCard -> {
                 viewModel.paymentCard.value?.let {
                     var cardNumber = it.cardNumber
                     if (cardNumber == null) cardNumber = getString(R.string.no_card_info)
-                    alert(cardNumber, init = MainActivityOnOptionsItemSelected2).show()
-                } ?: alert(R.string.no_card_info, init = MainActivityOnOptionsItemSelected3).show()
+                    alert(cardNumber, init = CardNumberAlert).show()
+                } ?: alert(R.string.no_card_info, init = NoCardInfoAlert).show()
                 true
             }
             R.id.help -> {

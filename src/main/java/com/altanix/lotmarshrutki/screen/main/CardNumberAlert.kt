@@ -7,7 +7,7 @@ import org.jetbrains.anko.AlertBuilder
 /**
  * OK-only dialog; pressing the button just dismisses it, with no action.
  */
-internal object MainActivityOnOptionsItemSelected2 :(Function1<AlertBuilder<DialogInterface>, Unit>) {
+internal object CardNumberAlert : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.positiveButton(android.R.string.ok) {}
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.AlertBuilder
 
-internal class MainActivityOnOptionsItemSelected1(private val activity: MainActivity) :(Function1<AlertBuilder<DialogInterface>, Unit>) {
+internal class RemoveCardAlert(private val activity: MainActivity) : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         // Back or outside taps don't close it; the user must pick yes or no.
         alert.setCancelable(false)

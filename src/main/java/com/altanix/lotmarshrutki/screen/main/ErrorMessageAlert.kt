@@ -7,7 +7,7 @@ import org.jetbrains.anko.AlertBuilder
 /**
  * OK-only dialog; the button just closes it, nothing else runs.
  */
-internal object MainActivityOnCreate2311 :(Function1<AlertBuilder<DialogInterface>, Unit>) {
+internal object ErrorMessageAlert : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.positiveButton(android.R.string.ok) {}
     }

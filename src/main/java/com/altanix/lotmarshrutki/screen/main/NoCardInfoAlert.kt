@@ -7,7 +7,7 @@ import org.jetbrains.anko.AlertBuilder
 /**
  * OK-only dialog; the button closes it and triggers no other action.
  */
-internal object MainActivityOnOptionsItemSelected3 :(Function1<AlertBuilder<DialogInterface>, Unit>) {
+internal object NoCardInfoAlert : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.positiveButton(android.R.string.ok) {}
     }
