@@ -15,6 +15,13 @@ import com.altanix.lotmarshrutki.utils.adaptMargins
 import com.altanix.lotmarshrutki.utils.adaptWnH
 import com.altanix.lotmarshrutki.viewmodel.RouteVM
 
+/**
+ * Must differ from ACTIVE_ROUTE_ITEM_TYPE, since both values pick the layout in
+ * onCreateViewHolder.
+ */
+const val ROUTE_ITEM_TYPE = 0
+const val ACTIVE_ROUTE_ITEM_TYPE = 1
+
 class RouteListAdapter(val itemActionListener: RouteListItemListener? = null,
                        val app: Application) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
