@@ -28,6 +28,20 @@ import com.altanix.lotmarshrutki.model.StartNLast
 import com.altanix.lotmarshrutki.network.ResultObject
 import com.altanix.lotmarshrutki.repository.Repository
 import com.altanix.lotmarshrutki.screen.main.MainActivity
+import com.altanix.lotmarshrutki.utils.ACTION_PAY
+import com.altanix.lotmarshrutki.utils.ACTION_SHOW_ROUTES_NOTIFICATIONS
+import com.altanix.lotmarshrutki.utils.BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID
+import com.altanix.lotmarshrutki.utils.BROADCAST_CONNECT_DEVICE
+import com.altanix.lotmarshrutki.utils.BROADCAST_DISCONNECT_DEVICE
+import com.altanix.lotmarshrutki.utils.BROADCAST_PAYMENT_STATUS_CHANGED_ACTION
+import com.altanix.lotmarshrutki.utils.BROADCAST_STOP_SERVICE_ACTION
+import com.altanix.lotmarshrutki.utils.EXTRA_BEACON_ID
+import com.altanix.lotmarshrutki.utils.EXTRA_BEACON_IDS
+import com.altanix.lotmarshrutki.utils.GENERAL_NOTIFICATION_CHANNEL_ID
+import com.altanix.lotmarshrutki.utils.NOTIFICATION_DEALY_45
+import com.altanix.lotmarshrutki.utils.NOTIFICATION_DELAY_7
+import com.altanix.lotmarshrutki.utils.NOTIFICATION_ID
+import com.altanix.lotmarshrutki.utils.ONE_MINUTE
 import com.altanix.lotmarshrutki.utils.addColons
 import com.altanix.lotmarshrutki.utils.createForegroundServiceNotification
 import com.altanix.lotmarshrutki.utils.createNotification
@@ -54,7 +68,7 @@ class BluetoothScannerService : Service() {
 
     private val repository by lazy { Repository(this) }
 
-    private var currentNotificationDelay: Long = 7000L
+    private var currentNotificationDelay: Long = NOTIFICATION_DELAY_7
     private var lastConnectionTime: Long = 0
 
     private var scanningJob: Job? = null
@@ -78,32 +92,32 @@ class BluetoothScannerService : Service() {
         ContextCompat.registerReceiver(
             this,
             payBroadcastReceiver,
-            IntentFilter("com.altanix.lotmarshrutki.broadcast"),
+            IntentFilter(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         ContextCompat.registerReceiver(
             this,
             stopServiceReceiver,
-            IntentFilter("com.altanix.lotmarshrutki.stopService"),
+            IntentFilter(BROADCAST_STOP_SERVICE_ACTION),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         ContextCompat.registerReceiver(
             this,
             connectToDeviceReceiver,
-            IntentFilter("com.altanix.lotmarshrutki.connectDevice"),
+            IntentFilter(BROADCAST_CONNECT_DEVICE),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         ContextCompat.registerReceiver(
             this,
             disconnectFromDeviceReceiver,
-            IntentFilter("com.altanix.lotmarshrutki.disconnectDevice"),
+            IntentFilter(BROADCAST_DISCONNECT_DEVICE),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.w("MY_LOG", "Service's onStartCommand")
-        createNotificationChannelIfNeed("Beacon Scanner", true)
+        createNotificationChannelIfNeed(BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID, true)
         val message = if (!isLocationPermissionGranted()) {
             getString(R.string.give_me_permissions)
         } else {
@@ -302,10 +316,10 @@ class BluetoothScannerService : Service() {
             val delta = now - csnl.start
 
             // Devices seen for more than a minute are notified less often
-            currentNotificationDelay = if (delta > 60000L) {
-                45000L
+            currentNotificationDelay = if (delta > ONE_MINUTE) {
+                NOTIFICATION_DEALY_45
             } else {
-                7000L
+                NOTIFICATION_DELAY_7
             }
 
             // A `last` of 0 means this device has never produced a notification.
@@ -323,9 +337,9 @@ class BluetoothScannerService : Service() {
         // One broadcast or start for the whole pass, with every route found in it.
         if (beaconsForNotification.isNotEmpty()) {
             if (MainActivity.isActivityRunning) {
-                val broadcastIntent = Intent("ACTION_SHOW_ROUTES_NOTIFICATIONS")
+                val broadcastIntent = Intent(ACTION_SHOW_ROUTES_NOTIFICATIONS)
                 broadcastIntent.putParcelableArrayListExtra(
-                    "EXTRA_BEACON_IDS",
+                    EXTRA_BEACON_IDS,
                     beaconsForNotification
                 )
                 sendBroadcast(broadcastIntent)
@@ -335,10 +349,10 @@ class BluetoothScannerService : Service() {
                 // sent.
                 if (!isInnerNotificationsShown) {
                     val intent = Intent(this, MainActivity::class.java).apply {
-                        action = "ACTION_SHOW_ROUTES_NOTIFICATIONS"
+                        action = ACTION_SHOW_ROUTES_NOTIFICATIONS
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         putParcelableArrayListExtra(
-                            "EXTRA_BEACON_IDS",
+                            EXTRA_BEACON_IDS,
                             beaconsForNotification
                         )
                     }
@@ -354,8 +368,8 @@ class BluetoothScannerService : Service() {
         val beaconId = route.idBeacon
         val intent = Intent(this, MainActivity::class.java)
         intent.apply {
-            action = "ACTION_PAY"
-            putExtra("EXTRA_BEACON_ID", beaconId)
+            action = ACTION_PAY
+            putExtra(EXTRA_BEACON_ID, beaconId)
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         val pendingIntent = PendingIntent.getActivity(
@@ -369,7 +383,7 @@ class BluetoothScannerService : Service() {
             noti = createNotificationWithLargeText(
                 getString(R.string.pay_bus, route.routeNumber),
                 route.getNotificationText(this),
-                "GENERAL_NOTIFICATION_CHANNEL_ID",
+                GENERAL_NOTIFICATION_CHANNEL_ID,
                 beaconId?.hashCode() ?: 0,
                 intent,
                 pendingIntent,
@@ -405,15 +419,15 @@ class BluetoothScannerService : Service() {
         val message = getString(R.string.success_payment)
         val routeData = getString(R.string.route_data, route.busPlateNumber, route.sideNumber)
         val notification =
-            createNotificationWithLargeText(message, routeData, "Beacon Scanner")
+            createNotificationWithLargeText(message, routeData, BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID)
         NotificationManagerCompat.from(this).apply {
-            // 1955 is also the foreground notification id, so the paid-route text replaces the
-            // scanning message.
-            notify(1955, notification)
+            // NOTIFICATION_ID is also the foreground notification's id, so the paid-route text
+            // replaces the scanning message.
+            notify(NOTIFICATION_ID, notification)
         }
         // Keeps the service in the foreground with the route notification instead of the scanning
         // one.
-        startForeground(1955, notification)
+        startForeground(NOTIFICATION_ID, notification)
     }
 
     private fun showCurrentRouteIfExist() {
@@ -430,9 +444,9 @@ class BluetoothScannerService : Service() {
                     // Both broadcasts are handled by this service's own receivers. The first
                     // cancels beacon prompts and shows the current route, and the second
                     // reconnects to the route's beacon.
-                    sendBroadcast(Intent("com.altanix.lotmarshrutki.broadcast"))
-                    sendBroadcast(Intent("com.altanix.lotmarshrutki.connectDevice").apply {
-                        putExtra("EXTRA_BEACON_ID", beaconMacAddress)
+                    sendBroadcast(Intent(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION))
+                    sendBroadcast(Intent(BROADCAST_CONNECT_DEVICE).apply {
+                        putExtra(EXTRA_BEACON_ID, beaconMacAddress)
                     })
                 }
             }
@@ -468,13 +482,13 @@ class BluetoothScannerService : Service() {
         // recorded.
         NotificationManagerCompat.from(this).apply {
             notify(
-                1955,
+                NOTIFICATION_ID,
                 createForegroundServiceNotification(
                     getString(R.string.contactless_payment_on)
                 ),
             )
         }
-        sendBroadcast(Intent("com.altanix.lotmarshrutki.broadcast"))
+        sendBroadcast(Intent(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION))
         stopConnectionWatching()
         return outBusResult
     }
@@ -488,7 +502,7 @@ class BluetoothScannerService : Service() {
     private val connectToDeviceReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val beaconMacAddress =
-                intent?.getStringExtra("EXTRA_BEACON_ID")?.uppercase(Locale.getDefault())
+                intent?.getStringExtra(EXTRA_BEACON_ID)?.uppercase(Locale.getDefault())
             beaconMacAddress?.let {
                 val device = BluetoothAdapter.getDefaultAdapter()
                     .getRemoteDevice(beaconMacAddress.addColons())
@@ -563,7 +577,7 @@ class BluetoothScannerService : Service() {
                 devices.clear()
                 firstSearch = true
                 repository.resetAllNotificationCounters()
-                currentNotificationDelay = 7000L
+                currentNotificationDelay = NOTIFICATION_DELAY_7
                 showBluetoothWarning()
             }
         }
@@ -575,8 +589,8 @@ class BluetoothScannerService : Service() {
             openBluetoothNotificationId,
             createNotification(
                 message,
-                "GENERAL_NOTIFICATION_CHANNEL_ID",
-                32
+                GENERAL_NOTIFICATION_CHANNEL_ID,
+                Notification.FLAG_NO_CLEAR
             )
         )
     }
@@ -584,7 +598,7 @@ class BluetoothScannerService : Service() {
     private fun showServiceNotification(message: String) {
         val scanningNotification = createForegroundServiceNotification(message)
         // Same id as the route notification, so there is only ever one foreground notification.
-        startForeground(1955, scanningNotification)
+        startForeground(NOTIFICATION_ID, scanningNotification)
     }
 
     override fun onBind(p0: Intent?): IBinder? = null

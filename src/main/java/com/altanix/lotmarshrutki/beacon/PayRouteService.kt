@@ -15,7 +15,22 @@ import com.altanix.lotmarshrutki.model.PaymentResponse
 import com.altanix.lotmarshrutki.model.UserPayment
 import com.altanix.lotmarshrutki.network.ResultObject
 import com.altanix.lotmarshrutki.repository.Repository
+import com.altanix.lotmarshrutki.utils.ACTION_PAYMENT_RESULT
+import com.altanix.lotmarshrutki.utils.ACTION_SHOW_ERROR_MESSAGE
+import com.altanix.lotmarshrutki.utils.BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID
+import com.altanix.lotmarshrutki.utils.BROADCAST_ADD_PAYMENT_CARD_ACTION
+import com.altanix.lotmarshrutki.utils.BROADCAST_CONNECT_DEVICE
+import com.altanix.lotmarshrutki.utils.BROADCAST_PAYMENT_STATUS_CHANGED_ACTION
+import com.altanix.lotmarshrutki.utils.EXTRA_BEACON_ID
+import com.altanix.lotmarshrutki.utils.EXTRA_ERROR_MESSAGE_BODY
+import com.altanix.lotmarshrutki.utils.EXTRA_IS_PAYMENT_SUCCESSFUL
+import com.altanix.lotmarshrutki.utils.GENERAL_NOTIFICATION_CHANNEL_ID
 import com.altanix.lotmarshrutki.utils.LogUtil
+import com.altanix.lotmarshrutki.utils.PAYMENT_STATUS_ERROR
+import com.altanix.lotmarshrutki.utils.PAYMENT_STATUS_FAILURE
+import com.altanix.lotmarshrutki.utils.PAYMENT_STATUS_IN_PROGRESS
+import com.altanix.lotmarshrutki.utils.PAYMENT_STATUS_SUCCESS
+import com.altanix.lotmarshrutki.utils.PAYMENT_STATUS_WAIT_ACCEPT
 import com.altanix.lotmarshrutki.utils.createNotification
 import com.altanix.lotmarshrutki.utils.createNotificationWithLargeText
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +52,7 @@ class PayRouteService : Service() {
         fun newInstance(ctx: Context, connectionId: Int, idBeacon: String): Intent {
             val intent = Intent(ctx, PayRouteService::class.java).apply {
                 putExtra(EXTRA_CONNECTION_ID, connectionId)
-                putExtra("EXTRA_BEACON_ID", idBeacon)
+                putExtra(EXTRA_BEACON_ID, idBeacon)
             }
             return intent
         }
@@ -54,7 +69,7 @@ class PayRouteService : Service() {
         Log.i(App.TAG, " PayRouteService onStartCommand")
         LogUtil.d(App.TAG, " PayRouteService onStartCommand")
         connectionId = intent?.getIntExtra(EXTRA_CONNECTION_ID, 0)
-        beaconMacAddress = intent?.getStringExtra("EXTRA_BEACON_ID")
+        beaconMacAddress = intent?.getStringExtra(EXTRA_BEACON_ID)
         connectionId?.let {
             NotificationManagerCompat.from(this).cancel(it)
         }
@@ -64,7 +79,7 @@ class PayRouteService : Service() {
         val textTitle = getString(R.string.process_payment)
         startForeground(
             NOTIFICATION_ID,
-            createNotification(textTitle, "Beacon Scanner")
+            createNotification(textTitle, BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID)
         )
         // A repeated start replaces the payment flow of the previous one.
         payJob?.cancel()
@@ -78,7 +93,7 @@ class PayRouteService : Service() {
 
         val card = repository.getCardPreview()
         val cardId = card?.id ?: run {
-            sendBroadcast(Intent("com.altanix.lotmarshrutki.addPaymentCard"))
+            sendBroadcast(Intent(BROADCAST_ADD_PAYMENT_CARD_ACTION))
             stopServiceWithPayError(getString(R.string.payment_card_not_found))
             return@launch
         }
@@ -113,12 +128,12 @@ class PayRouteService : Service() {
                     errorMessage = ""
                     val data = paymentStatusResponse.result as PaymentCheckResponse?
                     when (data?.status) {
-                        "in_progress", "wait_accept" -> onPaymentStatusPending()
-                        "success" -> {
+                        PAYMENT_STATUS_IN_PROGRESS, PAYMENT_STATUS_WAIT_ACCEPT -> onPaymentStatusPending()
+                        PAYMENT_STATUS_SUCCESS -> {
                             check = false
                             finishPaymentWithSuccess()
                         }
-                        "failure", "error" -> {
+                        PAYMENT_STATUS_FAILURE, PAYMENT_STATUS_ERROR -> {
                             check = false
                             onPaymentStatusFailed()
                         }
@@ -158,7 +173,7 @@ class PayRouteService : Service() {
 
     private fun connectToDevice(idBeacon: String?) {
         if (idBeacon == null) return
-        sendBroadcast(Intent("com.altanix.lotmarshrutki.connectDevice").apply { putExtra("EXTRA_BEACON_ID", idBeacon) })
+        sendBroadcast(Intent(BROADCAST_CONNECT_DEVICE).apply { putExtra(EXTRA_BEACON_ID, idBeacon) })
     }
 
     private fun finishPaymentWithSuccess() {
@@ -167,15 +182,15 @@ class PayRouteService : Service() {
         repository.setLastPayTime()
         repository.setCurrentConnectionId(connectionId!!)
         connectToDevice(beaconMacAddress)
-        sendBroadcast(Intent("com.altanix.lotmarshrutki.broadcast").apply {
+        sendBroadcast(Intent(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION).apply {
             putExtra(
-                "EXTRA_IS_PAYMENT_SUCCESSFUL",
+                EXTRA_IS_PAYMENT_SUCCESSFUL,
                 true
             )
         })
-        sendBroadcast(Intent("ACTION_PAYMENT_RESULT").apply {
+        sendBroadcast(Intent(ACTION_PAYMENT_RESULT).apply {
             putExtra(
-                "EXTRA_IS_PAYMENT_SUCCESSFUL",
+                EXTRA_IS_PAYMENT_SUCCESSFUL,
                 true
             )
         })
@@ -184,11 +199,11 @@ class PayRouteService : Service() {
 
     private fun stopServiceWithPayError(error: String) {
         LogUtil.e(App.TAG, " Error during payment")
-        sendBroadcast(Intent("ACTION_SHOW_ERROR_MESSAGE").apply { this.putExtra("EXTRA_ERROR_MESSAGE_BODY", error) })
+        sendBroadcast(Intent(ACTION_SHOW_ERROR_MESSAGE).apply { this.putExtra(EXTRA_ERROR_MESSAGE_BODY, error) })
 
-        sendBroadcast(Intent("ACTION_PAYMENT_RESULT").apply {
+        sendBroadcast(Intent(ACTION_PAYMENT_RESULT).apply {
             putExtra(
-                "EXTRA_IS_PAYMENT_SUCCESSFUL",
+                EXTRA_IS_PAYMENT_SUCCESSFUL,
                 false
             )
         })
@@ -196,7 +211,7 @@ class PayRouteService : Service() {
         val notificationTitle = createNotificationWithLargeText(
             title,
             error,
-            "GENERAL_NOTIFICATION_CHANNEL_ID"
+            GENERAL_NOTIFICATION_CHANNEL_ID
         )
 
         showErrorNotification(notificationTitle)

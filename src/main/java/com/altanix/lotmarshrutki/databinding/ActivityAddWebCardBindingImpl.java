@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.altanix.lotmarshrutki.BR;
+
 /**
  * Dirty bits: 0x1 is the loading flag, 0x2 is the URL, 0x4 is a view model swap, and 0x8 is a full
  * invalidate. The masks combine them: 0xc covers the client and listener, 0xd the loading overlay,
@@ -72,7 +74,7 @@ public class ActivityAddWebCardBindingImpl extends ActivityAddWebCardBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 is the viewModel variable. Any other id is refused with false.
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.altanix.lotmarshrutki.viewmodel.WebAddCardViewModel) variable);
         }
         else {
@@ -88,7 +90,7 @@ public class ActivityAddWebCardBindingImpl extends ActivityAddWebCardBinding {
             // the 0x8-only JavaScript step.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.altanix.lotmarshrutki.BR;
 import com.altanix.lotmarshrutki.R;
 
 /**
@@ -95,7 +96,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.altanix.lotmarshrutki.viewmodel.RoutsListVM) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
             // stay attached because they read mViewModel at event time.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.altanix.lotmarshrutki.BR;
 import com.altanix.lotmarshrutki.R;
 
 /**
@@ -97,7 +98,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
         boolean variableSet = true;
         // Only variable id 2 goes to setViewModel. Other ids return false so the caller knows the
         // variable was not taken.
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.altanix.lotmarshrutki.viewmodel.SettingsVM) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding impleme
             // model.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

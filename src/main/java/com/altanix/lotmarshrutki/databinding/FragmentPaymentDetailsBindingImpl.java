@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.altanix.lotmarshrutki.BR;
 import com.altanix.lotmarshrutki.R;
 
 /**
@@ -115,10 +116,10 @@ public class FragmentPaymentDetailsBindingImpl extends FragmentPaymentDetailsBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.actionListener == variableId) {
             setActionListener((com.altanix.lotmarshrutki.screen.ticketdetails.PaymentDetailsActionListener) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.altanix.lotmarshrutki.viewmodel.PaymentDetailsVM) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class FragmentPaymentDetailsBindingImpl extends FragmentPaymentDetailsBin
             // when it fires, so no view needs updating here.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.actionListener);
         super.requestRebind();
     }
     @Override
@@ -146,7 +147,7 @@ public class FragmentPaymentDetailsBindingImpl extends FragmentPaymentDetailsBin
             // re-registers all seven observables.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

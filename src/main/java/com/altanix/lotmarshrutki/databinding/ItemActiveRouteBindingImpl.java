@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.altanix.lotmarshrutki.BR;
 import com.altanix.lotmarshrutki.R;
 
 /**
@@ -100,7 +101,7 @@ public class ItemActiveRouteBindingImpl extends ItemActiveRouteBinding   {
         boolean variableSet = true;
         // 2 is the variable id for viewModel. Any other id leaves the binding unchanged and
         // returns false. A value of another type throws ClassCastException at the cast.
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.altanix.lotmarshrutki.viewmodel.RouteVM) variable);
         }
         else {
@@ -117,7 +118,7 @@ public class ItemActiveRouteBindingImpl extends ItemActiveRouteBinding   {
             // observables and moves each listener to the new instances.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

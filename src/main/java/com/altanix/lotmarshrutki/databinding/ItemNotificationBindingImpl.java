@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.altanix.lotmarshrutki.BR;
 import com.altanix.lotmarshrutki.R;
 
 /**
@@ -81,7 +82,7 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding  {
         boolean variableSet = true;
         // 2 is the variable id for viewModel. Other ids return false, and a value of another type
         // fails at the cast.
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.altanix.lotmarshrutki.viewmodel.NotificationVM) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding  {
             // re-registers all three observables.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.altanix.lotmarshrutki.BR;
 import com.altanix.lotmarshrutki.R;
 import com.altanix.lotmarshrutki.viewmodel.RouteVM;
 
@@ -97,7 +98,7 @@ public class ItemRouteBindingImpl extends ItemRouteBinding {
         boolean variableSet = true;
         // Id 2 is the only variable this layout accepts, and it is also the id passed to
         // notifyPropertyChanged. Any other id returns false and leaves the binding untouched.
-        if (2 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RouteVM) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ItemRouteBindingImpl extends ItemRouteBinding {
             // re-registers all five fields from the new instance.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

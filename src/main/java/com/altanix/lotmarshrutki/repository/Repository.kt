@@ -19,6 +19,7 @@ import com.altanix.lotmarshrutki.model.UserPayment
 import com.altanix.lotmarshrutki.network.NetworkDataSource
 import com.altanix.lotmarshrutki.network.ResultObject
 import com.altanix.lotmarshrutki.shared.SharedPref
+import com.altanix.lotmarshrutki.utils.DEFAULT_UPDATE_DATE
 import com.altanix.lotmarshrutki.utils.LogUtil
 import com.altanix.lotmarshrutki.utils.nowToDateString
 import java.text.ParseException
@@ -387,7 +388,7 @@ class Repository(private val context: Context) {
     suspend fun loadRoutesData(): ResultObject<List<BeaconRoute>?> {
         // This is constant, so every call sends the same lastUpdateDate regardless of when routes
         // were last stored.
-        val lastUpdateDate = "2000-01-01 01:00:00"
+        val lastUpdateDate = DEFAULT_UPDATE_DATE
 
         val result = NetworkDataSource.loadRoutesData(lastUpdateDate)
         // Anything but a successful response yields an empty (null) success result

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.altanix.lotmarshrutki.model.PaymentCardPreview
+import com.altanix.lotmarshrutki.utils.DEFAULT_UPDATE_DATE
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -85,7 +86,7 @@ class SharedPref private constructor(ctx: Context) {
         set(value) = preferences.edit().putBoolean(PREF_KEY_PENDING_FOR_PAYMENT_RESULT, value).apply()
 
     var lastRoutesUpdate
-        get() = preferences.getString(PREF_KEY_LAST_ROUTES_UPDATE, "2000-01-01 01:00:00") ?: "2000-01-01 01:00:00"
+        get() = preferences.getString(PREF_KEY_LAST_ROUTES_UPDATE, DEFAULT_UPDATE_DATE) ?: DEFAULT_UPDATE_DATE
         set(value) = preferences.edit().putString(PREF_KEY_LAST_ROUTES_UPDATE, value).apply()
 
     init {

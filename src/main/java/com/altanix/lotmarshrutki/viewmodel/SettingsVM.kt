@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.altanix.lotmarshrutki.base.BaseViewModel
 import com.altanix.lotmarshrutki.base.SinglLiveDataEvent
 import com.altanix.lotmarshrutki.beacon.BluetoothScannerService
+import com.altanix.lotmarshrutki.utils.BROADCAST_STOP_SERVICE_ACTION
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -80,7 +81,7 @@ class SettingsVM(val app: Application) : BaseViewModel(app) {
 
 
         // This asks the running scanner to stop before it is started again below.
-        app.sendBroadcast(Intent("com.altanix.lotmarshrutki.stopService"))
+        app.sendBroadcast(Intent(BROADCAST_STOP_SERVICE_ACTION))
 
         viewModelScope.launch {
             // wait for BluetoothScannerService to stop before restarting it

@@ -11,6 +11,7 @@ import androidx.databinding.BindingAdapter
 import com.altanix.lotmarshrutki.R
 import com.altanix.lotmarshrutki.base.DataBindingBaseActivity
 import com.altanix.lotmarshrutki.databinding.ActivityAddWebCardBinding
+import com.altanix.lotmarshrutki.utils.EXTRA_IS_CARD_ADDED
 import com.altanix.lotmarshrutki.viewmodel.WebAddCardViewModel
 import org.jetbrains.anko.alert
 
@@ -37,7 +38,7 @@ class AddWebCardActivity : DataBindingBaseActivity<ActivityAddWebCardBinding>(R.
         observeCommand(viewModel.commandSuccess) {
             // This only sets the result and doesn't close the screen; the caller receives it once
             // the activity finishes later.
-            setResult(Activity.RESULT_OK, Intent().apply { putExtra("isCardAdded", true) })
+            setResult(Activity.RESULT_OK, Intent().apply { putExtra(EXTRA_IS_CARD_ADDED, true) })
         }
 
         observeCommand(viewModel.commandHideBackArrow) { isHidden ->

@@ -11,6 +11,9 @@ import com.altanix.lotmarshrutki.R
 import com.altanix.lotmarshrutki.base.BaseActivity
 import com.altanix.lotmarshrutki.beacon.PayRouteService
 import com.altanix.lotmarshrutki.screen.main.MainActivity
+import com.altanix.lotmarshrutki.utils.BROADCAST_PAYMENT_STATUS_CHANGED_ACTION
+import com.altanix.lotmarshrutki.utils.EXTRA_BEACON_ID
+import com.altanix.lotmarshrutki.utils.EXTRA_IS_CARD_ADDED
 import com.altanix.lotmarshrutki.viewmodel.PayRouteVM
 
 class PayRouteActivity : BaseActivity() {
@@ -26,7 +29,7 @@ class PayRouteActivity : BaseActivity() {
         fun buildIntent(ctx: Context, connectionId: Int, idBeacon: String) =
             Intent(ctx, PayRouteActivity::class.java).apply {
                 putExtra(EXTRA_CONNECTION_ID, connectionId)
-                putExtra("EXTRA_BEACON_ID", idBeacon)
+                putExtra(EXTRA_BEACON_ID, idBeacon)
             }
     }
 
@@ -35,8 +38,8 @@ class PayRouteActivity : BaseActivity() {
 
         intent?.apply {
             connectionId = getIntExtra(EXTRA_CONNECTION_ID, -1)
-            idBeacon = getStringExtra("EXTRA_BEACON_ID")
-            sendBroadcast(Intent("com.altanix.lotmarshrutki.broadcast"))
+            idBeacon = getStringExtra(EXTRA_BEACON_ID)
+            sendBroadcast(Intent(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION))
             // No payment attempt is made when the beacon id extra is missing.
             idBeacon?.let { viewModel.checkPaymentStatusAndTryToPay(connectionId, it, false) }
         }
@@ -88,7 +91,7 @@ class PayRouteActivity : BaseActivity() {
         if (requestCode == ADD_CARD_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // A missing result intent or extra counts as no card added.
-                val isCardAdded = data?.getBooleanExtra("isCardAdded", false) ?: false
+                val isCardAdded = data?.getBooleanExtra(EXTRA_IS_CARD_ADDED, false) ?: false
                 if (!isCardAdded) {
                     viewModel.cardNotAdded()
                 } else {

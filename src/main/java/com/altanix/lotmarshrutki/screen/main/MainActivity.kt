@@ -35,6 +35,7 @@ import com.altanix.lotmarshrutki.R
 import com.altanix.lotmarshrutki.base.BaseActivity
 import com.altanix.lotmarshrutki.beacon.BluetoothScannerService
 import com.altanix.lotmarshrutki.beacon.ClientManager
+import com.altanix.lotmarshrutki.beacon.PayRouteService
 import com.altanix.lotmarshrutki.beacon.worker.LotWorkManager
 import com.altanix.lotmarshrutki.databinding.ActivityMainBinding
 import com.altanix.lotmarshrutki.model.BeaconRoute
@@ -43,6 +44,17 @@ import com.altanix.lotmarshrutki.screen.card.AddWebCardActivity
 import com.altanix.lotmarshrutki.screen.card.PayRouteActivity
 import com.altanix.lotmarshrutki.screen.reference.ReferenceActivity
 import com.altanix.lotmarshrutki.screen.ticketdetails.PaymentDetailsActivity
+import com.altanix.lotmarshrutki.utils.ACTION_PAY
+import com.altanix.lotmarshrutki.utils.ACTION_PAYMENT_RESULT
+import com.altanix.lotmarshrutki.utils.ACTION_SHOW_ERROR_MESSAGE
+import com.altanix.lotmarshrutki.utils.ACTION_SHOW_ROUTES_NOTIFICATIONS
+import com.altanix.lotmarshrutki.utils.BROADCAST_ADD_PAYMENT_CARD_ACTION
+import com.altanix.lotmarshrutki.utils.BROADCAST_PAYMENT_STATUS_CHANGED_ACTION
+import com.altanix.lotmarshrutki.utils.BROADCAST_STOP_SERVICE_ACTION
+import com.altanix.lotmarshrutki.utils.EXTRA_BEACON_ID
+import com.altanix.lotmarshrutki.utils.EXTRA_BEACON_IDS
+import com.altanix.lotmarshrutki.utils.EXTRA_ERROR_MESSAGE_BODY
+import com.altanix.lotmarshrutki.utils.EXTRA_IS_PAYMENT_SUCCESSFUL
 import com.altanix.lotmarshrutki.utils.adaptFontSize
 import com.altanix.lotmarshrutki.utils.checkProtectedAppsSettings
 import com.altanix.lotmarshrutki.utils.isLocationPermissionGranted
@@ -92,7 +104,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         override fun onReceive(p0: Context?, intent: Intent?) {
             intent?.let {
                 // The message extra may be missing, in which case null is passed on.
-                viewModel.emitErrorMessage(it.getStringExtra("EXTRA_ERROR_MESSAGE_BODY"))
+                viewModel.emitErrorMessage(it.getStringExtra(EXTRA_ERROR_MESSAGE_BODY))
             }
 
         }
@@ -101,7 +113,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
     private val paymentResultsReceiver = object : BroadcastReceiver(){
         override fun onReceive(p0: Context?, intent: Intent?) {
             intent?.let {
-                it.getBooleanExtra("EXTRA_IS_PAYMENT_SUCCESSFUL", false)
+                it.getBooleanExtra(EXTRA_IS_PAYMENT_SUCCESSFUL, false)
             }
             // Any payment result ends the in-progress state, whether it succeeded or failed.
             viewModel.isPaymentProcessStarted.set(false)
@@ -120,9 +132,9 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
 
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
         ContextCompat.registerReceiver(this, addPaymentCardCommandReceiver,
-                IntentFilter("com.altanix.lotmarshrutki.addPaymentCard"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                IntentFilter(BROADCAST_ADD_PAYMENT_CARD_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(this, notificationsReceiver,
-                IntentFilter("ACTION_SHOW_ROUTES_NOTIFICATIONS"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                IntentFilter(ACTION_SHOW_ROUTES_NOTIFICATIONS), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         binding.setViewModel(this@MainActivity.viewModel)
         binding.rvRoutes.layoutManager = LinearLayoutManager(this@MainActivity, RecyclerView.VERTICAL, false)
@@ -176,11 +188,11 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
 
     private fun checkIntentActions(intent : Intent?){
         if (intent == null) return
-        if (intent.action == "ACTION_PAY"){
+        if (intent.action == ACTION_PAY){
             // Pay requests are ignored while a route is active. If no route matches the beacon id,
             // nothing happens.
             if (!viewModel.hasActiveRoute()) {
-                intent.getStringExtra("EXTRA_BEACON_ID")?.let { idBeacon ->
+                intent.getStringExtra(EXTRA_BEACON_ID)?.let { idBeacon ->
                     lifecycleScope.launch {
                         viewModel.repository.findRouteByMac(idBeacon)?.let { route ->
                             viewModel.isPaymentProcessStarted.set(true)
@@ -190,9 +202,9 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
                 }
             }
         }
-        if (intent.action == "ACTION_SHOW_ROUTES_NOTIFICATIONS"){
+        if (intent.action == ACTION_SHOW_ROUTES_NOTIFICATIONS){
             if (!viewModel.hasActiveRoute()){
-                intent.getParcelableArrayListExtra<BeaconRoute>("EXTRA_BEACON_IDS")?.let {
+                intent.getParcelableArrayListExtra<BeaconRoute>(EXTRA_BEACON_IDS)?.let {
                     // Route notifications are not shown while a route is active or a payment is in
                     // progress.
                     if (!viewModel.isPaymentProcessStarted.get()){
@@ -218,8 +230,8 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
     }
 
     fun startPaymentProcess(connectionId : Int, idBeacon : String){
-        // Cancels the notification posted with id -325 before the payment screen opens.
-        NotificationManagerCompat.from(this).cancel(-325)
+        // Cancels the payment error notification before the payment screen opens.
+        NotificationManagerCompat.from(this).cancel(-PayRouteService.NOTIFICATION_ID)
         startActivity(PayRouteActivity.buildIntent(this, connectionId, idBeacon))
     }
 
@@ -235,11 +247,11 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
         // onStop.
         updatePaymentBR = UpdatePaymentBroadcastReceiver(WeakReference(this))
         ContextCompat.registerReceiver(this, updatePaymentBR,
-                IntentFilter("com.altanix.lotmarshrutki.broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                IntentFilter(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(this, errorMessagesReceiver,
-                IntentFilter("ACTION_SHOW_ERROR_MESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                IntentFilter(ACTION_SHOW_ERROR_MESSAGE), ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(this, paymentResultsReceiver,
-                IntentFilter("ACTION_PAYMENT_RESULT"), ContextCompat.RECEIVER_NOT_EXPORTED)
+                IntentFilter(ACTION_PAYMENT_RESULT), ContextCompat.RECEIVER_NOT_EXPORTED)
         checkPermissions()
     }
 
@@ -325,7 +337,7 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
             R.id.exit -> {
                 // The stop broadcast is sent only without an active route, and the activity
                 // finishes in both cases.
-                if (!viewModel.hasActiveRoute()) sendBroadcast(Intent("com.altanix.lotmarshrutki.stopService"))
+                if (!viewModel.hasActiveRoute()) sendBroadcast(Intent(BROADCAST_STOP_SERVICE_ACTION))
                 finish()
                 true
             }
@@ -562,14 +574,13 @@ class MainActivity : BaseActivity(), RouteListAdapter.RouteListItemListener {
             val ma = mainActivity.get()
             if (ma == null) return
             intent?.let {
-                if (intent.getBooleanExtra("EXTRA_IS_PAYMENT_SUCCESSFUL", false)) {
+                if (intent.getBooleanExtra(EXTRA_IS_PAYMENT_SUCCESSFUL, false)) {
                     ma.viewModel.clearNotifications()
                 }
             }
             ma.viewModel.loadUserPayments()
-            // This literal key must stay equal to EXTRA_SHOW_ACTIVE_ROUTE. Setting it makes the
-            // next routes emission open the active route.
-            ma.intent.putExtra("extra_show_active_route", true)
+            // Setting the flag makes the next routes emission open the active route.
+            ma.intent.putExtra(EXTRA_SHOW_ACTIVE_ROUTE, true)
         }
     }
 }

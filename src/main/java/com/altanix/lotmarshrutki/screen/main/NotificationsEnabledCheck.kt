@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
+import com.altanix.lotmarshrutki.utils.BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID
+import com.altanix.lotmarshrutki.utils.GENERAL_NOTIFICATION_CHANNEL_ID
 
 class NotificationsEnabledCheck(
     private val activity : MainActivity,
@@ -16,7 +18,7 @@ class NotificationsEnabledCheck(
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val beaconScannerNotificationChannel =
-                notificationManager.getNotificationChannel("Beacon Scanner")
+                notificationManager.getNotificationChannel(BEACON_SCAN_SERVICE_NOTIFICATION_CHANNEL_ID)
             // A missing channel counts as default importance. Importance 0 means the channel is
             // blocked.
             notificationsEnabled = 0 < (beaconScannerNotificationChannel?.importance
@@ -26,7 +28,7 @@ class NotificationsEnabledCheck(
             // counts as disabled.
             notificationsEnabled = notificationsEnabled && (notificationManager
                 .getNotificationChannel(
-                    "GENERAL_NOTIFICATION_CHANNEL_ID"
+                    GENERAL_NOTIFICATION_CHANNEL_ID
                 )?.importance ?: NotificationManager.IMPORTANCE_DEFAULT
                     ) >= NotificationManager.IMPORTANCE_DEFAULT
         }

@@ -10,6 +10,8 @@ import androidx.activity.viewModels
 import com.altanix.lotmarshrutki.R
 import com.altanix.lotmarshrutki.base.BaseActivity
 import com.altanix.lotmarshrutki.model.PayedRoute
+import com.altanix.lotmarshrutki.utils.BROADCAST_DISCONNECT_DEVICE
+import com.altanix.lotmarshrutki.utils.BROADCAST_PAYMENT_STATUS_CHANGED_ACTION
 import com.altanix.lotmarshrutki.utils.LogUtil
 import com.altanix.lotmarshrutki.viewmodel.PaymentDetailsVM
 
@@ -37,7 +39,7 @@ class PaymentDetailsActivity : BaseActivity() {
         viewModel.backEvent.observe(this) { onBackPressed() }
         // Broadcasts a request for the Bluetooth device connection to be closed.
         viewModel.closeBluetoothConnectionCommand.observe(this) {
-            sendBroadcast(Intent("com.altanix.lotmarshrutki.disconnectDevice"))
+            sendBroadcast(Intent(BROADCAST_DISCONNECT_DEVICE))
         }
 
         // Extras must hold a PayedRoute under ROUTE_ARG, as newLaunchIntent builds them; without
@@ -61,7 +63,7 @@ class PaymentDetailsActivity : BaseActivity() {
             if (viewModel.isActiveRouteValue)
                 registerReceiver(
                     updateRouteBroadcastReceiver,
-                    IntentFilter("com.altanix.lotmarshrutki.broadcast")
+                    IntentFilter(BROADCAST_PAYMENT_STATUS_CHANGED_ACTION)
                 )
             else onBackPressed()
         }
