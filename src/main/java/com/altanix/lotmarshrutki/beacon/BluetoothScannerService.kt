@@ -312,8 +312,8 @@ class BluetoothScannerService : Service() {
                 times[device.address] = StartNLast(System.currentTimeMillis(), 0)
             }
             val now = System.currentTimeMillis()
-            val csnl = times[device.address]!!
-            val delta = now - csnl.start
+            val deviceTimes = times[device.address]!!
+            val delta = now - deviceTimes.start
 
             // Devices seen for more than a minute are notified less often
             currentNotificationDelay = if (delta > ONE_MINUTE) {
@@ -323,11 +323,11 @@ class BluetoothScannerService : Service() {
             }
 
             // A `last` of 0 means this device has never produced a notification.
-            if (csnl.last <= 0 || now - csnl.last > currentNotificationDelay) {
+            if (deviceTimes.last <= 0 || now - deviceTimes.last > currentNotificationDelay) {
                 val macAddress = device.address.removeColons()
                 val route = repository.findRouteByMac(macAddress)
                 if (route != null) {
-                    csnl.last = now
+                    deviceTimes.last = now
                     beaconsForNotification.add(route)
                     prepareAndShowNotification(route)
                 }
@@ -507,8 +507,7 @@ class BluetoothScannerService : Service() {
                 val device = BluetoothAdapter.getDefaultAdapter()
                     .getRemoteDevice(beaconMacAddress.addColons())
                 Log.w("MY_LOG", "Selected device: ${device.address}")
-                var gattCallback: BluetoothGattCallback? = null
-                gattCallback = object : BluetoothGattCallback() {
+                val gattCallback = object : BluetoothGattCallback() {
                     override fun onConnectionStateChange(
                         gatt: BluetoothGatt,
                         status: Int,

@@ -50,11 +50,10 @@ class PayRouteService : Service() {
         const val NOTIFICATION_ID = 325
         const val EXTRA_CONNECTION_ID = "connection id"
         fun newInstance(ctx: Context, connectionId: Int, idBeacon: String): Intent {
-            val intent = Intent(ctx, PayRouteService::class.java).apply {
+            return Intent(ctx, PayRouteService::class.java).apply {
                 putExtra(EXTRA_CONNECTION_ID, connectionId)
                 putExtra(EXTRA_BEACON_ID, idBeacon)
             }
-            return intent
         }
     }
 
@@ -208,13 +207,13 @@ class PayRouteService : Service() {
             )
         })
         val title = getString(R.string.general_error)
-        val notificationTitle = createNotificationWithLargeText(
+        val notification = createNotificationWithLargeText(
             title,
             error,
             GENERAL_NOTIFICATION_CHANNEL_ID
         )
 
-        showErrorNotification(notificationTitle)
+        showErrorNotification(notification)
         stopSelf()
     }
 

@@ -83,8 +83,7 @@ class Repository(private val context: Context) {
      * Server methods
      */
     suspend fun userOutBus(): ResultObject<Unit> {
-        val response = NetworkDataSource.userOutBus()
-        return response
+        return NetworkDataSource.userOutBus()
     }
 
     fun isHaveActiveCard(): LiveData<ResultObject<Boolean>> {
@@ -303,8 +302,7 @@ class Repository(private val context: Context) {
         }
 
     suspend fun requestPaymentServiceUrl(): ResultObject<PaymentServiceUrlResponse> {
-        val response = NetworkDataSource.requestPaymentServiceUrl()
-        return response
+        return NetworkDataSource.requestPaymentServiceUrl()
     }
 
     suspend fun getAllRoutes(): List<BeaconRoute> {

@@ -34,7 +34,7 @@ class RoutsListVM(application: Application) : BaseViewModel(application) {
     /**
      * Exposed read-only so that only this view model emits errors.
      */
-    val errorEvent = _errorEvent as LiveData<String>
+    val errorEvent: LiveData<String> = _errorEvent
 
     val payCommand = SinglLiveDataEvent<BeaconRoute>()
     val routes = MutableLiveData<List<PayedRoute>>()

@@ -124,7 +124,7 @@ class WebAddCardViewModel(val app: Application) : AndroidViewModel(app) {
         commandHideBackArrow.postValue(false)
 
         // A null or empty error counts as success.
-        if (!(error).isNullOrEmpty()) {
+        if (!error.isNullOrEmpty()) {
             errorMsg.postValue(error)
 
         } else {

@@ -27,9 +27,7 @@ class NotificationsListAdapter (private val app: Application,
             LayoutInflater.from(parent.context), R.layout.item_notification, parent, false
         )
         // Each holder gets its own NotificationVM, refilled with the new route on every bind.
-        val viewModel =
-            NotificationVM(app)
-        binding.viewModel = viewModel
+        binding.viewModel = NotificationVM(app)
         return NotificationVH(binding, this)
     }
 
